@@ -1,0 +1,68 @@
+package com.alibaba.security.codec;
+
+public class URLRebuilderImpl implements URLRebuilder {
+
+    /**
+     * Returns "" for null, for length outside 7 to 2048, or for anything not starting with "http"
+     * or "//".
+     */
+    @Override
+    public String rebuild(String url) {
+        if (url == null || url.length() < 7 || url.length() > 2048) {
+            return "";
+        }
+
+        if (!url.startsWith("http") && !url.startsWith("//")) {
+            return "";
+        }
+
+        StringBuilder sb = null;
+
+        String temp;
+        // Percent-encodes characters that could end an attribute or inject a header line; other
+        // characters pass through.
+        for (int i = 0; i < url.length(); i++) {
+            switch (url.charAt(i)) {
+
+                case '>':
+                    temp = "%3E";
+                    break;
+                case '<':
+                    temp = "%3C";
+                    break;
+                case ')':
+                    temp = "%29";
+                    break;
+                case '\'':
+                    temp = "%27";
+                    break;
+                case '"':
+                    temp = "%22";
+                    break;
+                case '\r':
+                    temp = "%0D";
+                    break;
+                case '\n':
+                    temp = "%0A";
+                    break;
+
+                default:
+                    // Copying starts only after the first encoded character, so an unchanged URL
+                    // is returned as the same instance without a builder.
+                    if (sb != null) {
+                        sb.append(url.charAt(i));
+                    }
+                    continue;
+            }
+
+            if (sb == null) {
+                sb = new StringBuilder(url.length() + 100);
+                sb.append(url.substring(0, i));
+            }
+
+            sb.append(temp);
+        }
+
+        return sb != null ? sb.toString() : url;
+    }
+}

@@ -1,0 +1,27 @@
+package com.alibaba.security.resource.ssrf.config.xml;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for trustedhosts complex type.
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ *
+ * <pre> {@code
+ * <complexType name="trustedhosts">
+ *   <complexContent>
+ *     <extension base="hosts">
+ *     </extension>
+ *   </complexContent>
+ * </complexType>
+ * }</pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "trustedhosts")
+public class Trustedhosts
+    extends Hosts {
+
+}

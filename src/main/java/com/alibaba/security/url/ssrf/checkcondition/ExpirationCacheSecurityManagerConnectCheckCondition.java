@@ -1,0 +1,62 @@
+package com.alibaba.security.url.ssrf.checkcondition;
+
+import com.alibaba.security.url.ssrf.policy.CompatibleSsrfCheckerRegister;
+import com.alibaba.security.util.expiringmap.ExpiringSet;
+
+/**
+ * Marks the current thread when HttpClient connects to a cached host, so that the following
+ * socket connection is checked.
+ */
+public class ExpirationCacheSecurityManagerConnectCheckCondition implements SecurityManagerConnectCheckCondition {
+    private static final String HOST_THECK_POINT = "sun.net.www.http.HttpClient";
+    private static final String IP_THECK_POINT = "java.net.Socket";
+    /**
+     * Per-thread flag linking the HttpClient host check to the following Socket connect; starts
+     * false so unarmed threads never check.
+     */
+    private static final ThreadLocal<Boolean> NEED_CHECKING = new ThreadLocal<Boolean>() {
+        @Override
+        public Boolean initialValue() {
+            return false;
+        }
+    };
+
+    private final ExpiringSet<String> EXPIRING_SET;
+
+    ExpirationCacheSecurityManagerConnectCheckCondition(ExpiringSet<String> expiringSet) {
+        this.EXPIRING_SET = expiringSet;
+    }
+
+
+    public ExpirationCacheSecurityManagerConnectCheckCondition() {
+        this(CompatibleSsrfCheckerRegister.EXPIRING_SET);
+    }
+
+    @Override
+    public boolean needsCheck(String cls, int ident, Class[] classContext) {
+        // Index 1 is the immediate caller of the security manager hook. Assumes classContext has
+        // at least two entries.
+        String className = classContext[1].getName();
+        if (HOST_THECK_POINT.equals(className)) {
+            if (EXPIRING_SET.contains(cls)) {
+                // Arms the flag only when HttpClient connects to a host in the expiring set; the
+                // next Socket connect on this thread consumes it.
+                NEED_CHECKING.set(true);
+            }
+        }
+        if (IP_THECK_POINT.equals(className)) {
+            if (NEED_CHECKING.get()) {
+                // Cleared before returning so that one armed host check triggers exactly one
+                // socket check, not every later connect on the thread.
+                NEED_CHECKING.set(false);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isCustomThrowable() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alibaba.security.xss.html;
+
+public interface HtmlEscapeSymbolsInitializer {
+
+    public HtmlEscapeSymbols initializeHtml();
+
+}

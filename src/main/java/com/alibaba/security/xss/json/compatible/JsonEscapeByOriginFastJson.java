@@ -1,0 +1,174 @@
+package com.alibaba.security.xss.json.compatible;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.JSONSerializer;
+import com.alibaba.fastjson.serializer.NameFilter;
+import com.alibaba.fastjson.serializer.SerializeWriter;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.alibaba.fastjson.serializer.ValueFilter;
+import com.alibaba.security.xss.XssEscape;
+import com.alibaba.security.xss.XssEscapeImpl;
+import com.alibaba.security.xss.json.JsonEscapeType;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.alibaba.fastjson.serializer.SerializerFeature.QuoteFieldNames;
+import static com.alibaba.fastjson.serializer.SerializerFeature.SkipTransientField;
+import static com.alibaba.fastjson.serializer.SerializerFeature.SortField;
+import static com.alibaba.fastjson.serializer.SerializerFeature.WriteEnumUsingToString;
+import static com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue;
+import static com.alibaba.security.xss.json.JsonEscapeType.ESCAPE_HTML;
+import static com.alibaba.security.xss.json.JsonEscapeType.ESCAPE_HTML_WITHOUT_AMPERSAND;
+import static com.alibaba.security.xss.json.JsonEscapeType.ESCAPE_UNICODE;
+
+/**
+ * 基于原生fastjson的json xss filter
+ *
+ */
+public class JsonEscapeByOriginFastJson implements FastJsonEscape {
+
+    /**
+     * This field is static, so each constructor call replaces the escaper used by every instance
+     * of this class.
+     */
+    private static XssEscape xssEscape;
+
+    /**
+     * HTML escaping, and any type with no entry in the map, use these features. UNI_FEATURES adds
+     * only BrowserSecure.
+     */
+    private static final SerializerFeature[] FEATURES = new SerializerFeature[]{
+        QuoteFieldNames, SkipTransientField, WriteEnumUsingToString, SortField, WriteMapNullValue, 
+    };
+    private static final SerializerFeature[] UNI_FEATURES = new SerializerFeature[]{
+        QuoteFieldNames, SkipTransientField, WriteEnumUsingToString, SortField, WriteMapNullValue, SerializerFeature.BrowserSecure
+    };
+    /**
+     * ESCAPE_HTML_WITHOUT_AMPERSAND has no entry, so innerEscape falls back to FEATURES for it.
+     */
+    private static final Map<JsonEscapeType, SerializerFeature[]> SERIALIZER_FEATURE_MAP = new EnumMap<JsonEscapeType, SerializerFeature[]>(JsonEscapeType.class) {{
+        put(ESCAPE_HTML, FEATURES);
+        put(ESCAPE_UNICODE, UNI_FEATURES);
+    }};
+
+    public JsonEscapeByOriginFastJson() {
+        this(new XssEscapeImpl());
+    }
+
+    public JsonEscapeByOriginFastJson(XssEscape xssEscape) {
+        JsonEscapeByOriginFastJson.xssEscape = xssEscape;
+    }
+
+    @Override
+    public String escape(Object jsonObject, JsonEscapeType escapeType) {
+        // Null input gives null, not the JSON literal "null".
+        if (jsonObject == null) {
+            return null;
+        }
+        // A non-JSONObject, non-String value is converted with toString() and re-parsed, so its
+        // toString() must yield JSON text.
+        if (jsonObject instanceof JSONObject) {
+            return innerEscape(jsonObject, escapeType);
+        }
+        if (jsonObject instanceof String) {
+            return escape((String)jsonObject, escapeType);
+        }
+        return escape(jsonObject.toString(), escapeType);
+    }
+
+    @Override
+    public String escape(String text, JsonEscapeType escapeType) {
+        Object object;
+        try {
+            // Unparseable text returns null rather than throwing.
+            object = JSON.parse(text);
+        } catch (Exception e) {
+            return null;
+        }
+        return innerEscape(object, escapeType);
+    }
+
+    private String innerEscape(Object jsonObject, JsonEscapeType escapeType) {
+        // Kept outside the try so that finally can close it whether or not serialization succeeds.
+        SerializeWriter out = null;
+        try {
+            SerializerFeature[] serializerFeatures = SERIALIZER_FEATURE_MAP.get(escapeType);
+            out = new SerializeWriter(serializerFeatures == null ? FEATURES : serializerFeatures);
+            JSONSerializer serialzer = getJsonSerializer(out, escapeType);
+            serialzer.write(jsonObject);
+            return out.toString();
+        } catch (Exception e) {
+            // Every serialization error becomes null. Callers must check for it.
+            return null;
+        } finally {
+            if (out != null) {
+                out.close();
+            }
+        }
+    }
+
+    private JSONSerializer getJsonSerializer(SerializeWriter out, JsonEscapeType escapeType) {
+        JSONSerializer serialzer = new JSONSerializer(out);
+        // Only the HTML types get filters. ESCAPE_UNICODE depends solely on BrowserSecure.
+        if (ESCAPE_HTML == escapeType || ESCAPE_HTML_WITHOUT_AMPERSAND == escapeType) {
+            // 名字过滤
+            serialzer.getNameFilters().add(new MyNameFilter(escapeType));
+            // 值过滤
+            serialzer.getValueFilters().add(new MyValueFilter(escapeType));
+        }
+        return serialzer;
+    }
+
+    private class MyNameFilter implements NameFilter {
+        private JsonEscapeType escapeType;
+        public MyNameFilter(JsonEscapeType escapeType) {
+            this.escapeType = escapeType;
+        }
+
+        @Override
+        public String process(Object source, String name, Object value) {
+            // Field names are escaped too, so an output key may differ from its input key.
+            return escapeHtml(name, escapeType);
+        }
+    }
+    private class MyValueFilter implements ValueFilter {
+        private JsonEscapeType escapeType;
+        public MyValueFilter(JsonEscapeType escapeType) {
+            this.escapeType = escapeType;
+        }
+
+        @Override
+        public Object process(Object source, String name, Object value) {
+            // Only Strings and String elements of a List are escaped. Other values are returned
+            // unchanged.
+            if (value instanceof String) {
+                return escapeHtml((String)value, escapeType);
+            } else if (value instanceof List) {
+                List list = (List) value;
+                for (int i = 0; i < list.size(); i++) {
+                    Object obj = list.get(i);
+                    if (obj instanceof String) {
+                        obj = escapeHtml((String)obj, escapeType);
+                        // This mutates the caller's list in place.
+                        list.set(i, obj);
+                    }
+                }
+                return list;
+            }
+            return value;
+        }
+    }
+    private String escapeHtml(String text, JsonEscapeType type) {
+        if (type == ESCAPE_HTML) {
+            return xssEscape.escapeHtml(text);
+        }
+        if (type == ESCAPE_HTML_WITHOUT_AMPERSAND) {
+            return xssEscape.escapeHtmlWithoutAmpersand(text);
+        }
+        // Unreachable while filters are added only for the two HTML types.
+        return null;
+    }
+}
