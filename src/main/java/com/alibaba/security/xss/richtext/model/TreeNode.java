@@ -78,10 +78,10 @@ public class TreeNode extends SimpleTrieNode implements TrieNode {
     }
 
     /**
-     * Passing a null parent makes this overload always return false.
+     * Inserts below this node.
      */
     public boolean insert(char[] children, String[] protocols, String prefixpath) {
-        return insert(children, null, protocols, prefixpath);
+        return insert(children, this, protocols, prefixpath);
     }
 
     /**

@@ -398,8 +398,8 @@ public class RichtextJson2PolicyConverter {
         policy.setElemsLower(Boolean.parseBoolean(directivesBean.getElemsLower()));
         policy.setUsePurifier(Boolean.parseBoolean(directivesBean.getUsePurifier()));
         policy.setUsePreXMLValid(Boolean.parseBoolean(directivesBean.getUsePreXMLValid()));
-        policy.setUsePreXMLValid(Boolean.parseBoolean(directivesBean.getStrictUrlCheck()));
-        policy.setEnableNamespace(PropertyUtil.toBollean(directivesBean.getEnableStyleScan(), true));
+        policy.setStrictUrlCheck(Boolean.parseBoolean(directivesBean.getStrictUrlCheck()));
+        policy.setEnableNamespace(PropertyUtil.toBollean(directivesBean.getEnableNamespace(), true));
         // toBollean falls back to true when the value is absent.
         policy.setRemoveAttrIfEmpty(PropertyUtil.toBollean(directivesBean.getRemoveAttrIfEmpty(), true));
 
@@ -414,7 +414,7 @@ public class RichtextJson2PolicyConverter {
         directives.put("elemsLower", directivesBean.getElemsLower());
         directives.put("usePurifier", directivesBean.getUsePurifier());
         directives.put("usePreXMLValid", directivesBean.getUsePreXMLValid());
-        directives.put("enableNamespace", directivesBean.getEnableStyleScan());
+        directives.put("enableNamespace", directivesBean.getEnableNamespace());
         directives.put("simpleanti_url_prefix", directivesBean.getSimpleanti_url_prefix());
         directives.put("removeAttrIfEmpty", directivesBean.getRemoveAttrIfEmpty());
 
