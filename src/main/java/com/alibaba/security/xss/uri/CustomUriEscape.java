@@ -103,8 +103,8 @@ public class CustomUriEscape {
                 return null;
             }
 
-            // Only the scheme changes here; the other parts come from the raw, still-encoded parts
-            // of the parsed URI.
+            // The path and fragment are taken decoded and escaped once; the raw query is decoded by
+            // splitQuery.
             return new URIBuilder(uri).setScheme(scheme).build();
         } catch (URISyntaxException e) {
             LOGGER.log(Level.WARNING, "Fail to parse uri [" + text + "]", e);
@@ -169,9 +169,9 @@ public class CustomUriEscape {
 
         URIBuilder(URI uri){
             this.authority = uri.getRawAuthority();
-            this.path = uri.getRawPath();
+            this.path = uri.getPath();
             this.query = uri.getRawQuery();
-            this.fragment = uri.getRawFragment();
+            this.fragment = uri.getFragment();
         }
 
         URIBuilder setScheme(String scheme) {
@@ -209,10 +209,8 @@ public class CustomUriEscape {
             if(scheme != null){
                 result.append(scheme).append(":");
             }
-            // "//" is always written, even when there is no authority.
-            result.append("//");
             if(authority != null) {
-                result.append(authority);
+                result.append("//").append(authority);
             }
             result.append(UriEscape.escapeUriPath(this.path));
             if (this.query != null) {
