@@ -13,6 +13,8 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         escaping();
+        masking();
+        richtext();
     }
 
     /** Escaping, JSONP, entities, URL rebuilding, shell and path filters, CSRF tokens. */
@@ -90,5 +92,26 @@ public class Example {
 
     /** Rich-text HTML filter. */
     static void richtext() throws Exception {
+        com.alibaba.security.xss.RichtextFilter filter = new com.alibaba.security.xss.RichtextFilterImpl();
+        String html = "<div onclick=\"steal()\">Hello <b><i>rich</b> text</i> &amp; \"quotes\""
+                + "<script>alert(document.cookie)</script>"
+                + "<a href=\"javascript:alert(1)\">bad link</a> <a href=\"https://example.com/?a=1&amp;b=2\" target=\"_blank\">good link</a>"
+                + "<p style=\"width: expression(alert(1)); color: #336699; font-family: 'Arial', serif\">styled</p>"
+                + "<style>p > b { color: red; behavior: url(x.htc) } @import url(evil.css);</style>"
+                + "<img src=\"/logo.png\" onerror=\"alert(1)\"><!-- a comment --></div>";
+        System.out.println("input:       " + html);
+        System.out.println("richtext:    " + filter.richtext(html));
+        System.out.println("fastRichtext (no tag): " + filter.fastRichtext("2 > 1 & \"ok\""));
+        com.alibaba.security.xss.richtext.XppScanner strict = filter.getXppScannerInstanceByInternalDefinePolicy(
+                com.alibaba.security.xss.richtext.RichtextPolicy.STRICT_POLICY);
+        System.out.println("strict:      " + strict.scan(html));
+
+        com.alibaba.security.xss.richtext.RemoveHandlerXssXppScanner scanner =
+                new com.alibaba.security.xss.richtext.RemoveHandlerXssXppScanner(
+                        com.alibaba.security.xss.richtext.Policy.getLoosePolicyInstance());
+        scanner.addTagHandler("b", new com.alibaba.security.xss.richtext.handler.JavaScriptDefaultHandler());
+        System.out.println("b dropped by a handler: " + scanner.scan("<p>keep <b>drop</b></p>"));
+        scanner.removeTagHandler("b");
+        System.out.println("handler removed:        " + scanner.scan("<p>keep <b>drop</b></p>"));
     }
 }
