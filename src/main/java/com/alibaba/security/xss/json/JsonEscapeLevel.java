@@ -6,7 +6,7 @@ package com.alibaba.security.xss.json;
  */
 public enum JsonEscapeLevel {
 
-    /** Control chars, {@code " \ < >}, and {@code /} after {@code <}. */
+    /** Control chars (U+0000-U+001F, U+007F-U+009F), {@code " \ < >}, and {@code /} after {@code <}. */
     LEVEL_1_BASIC_ESCAPE_SET,
 
     LEVEL_2_ALL_NON_ASCII_PLUS_BASIC_ESCAPE_SET,

@@ -40,8 +40,7 @@ public class RawJsonpParser implements JsonpParser, RawJsonpParserConstants {
         int start = pos;
         if (pos < text.length() && isSymbolStart(text.charAt(pos))) {
             pos++;
-            while (pos < text.length() && (isSymbolStart(text.charAt(pos)) || Character.isDigit(text.charAt(pos))
-                    || text.charAt(pos) == '.')) {
+            while (pos < text.length() && isSymbolPart(text.charAt(pos))) {
                 pos++;
             }
         }
@@ -69,6 +68,10 @@ public class RawJsonpParser implements JsonpParser, RawJsonpParserConstants {
 
     private static boolean isSymbolStart(char c) {
         return c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c == '_' || c == '$';
+    }
+
+    private static boolean isSymbolPart(char c) {
+        return isSymbolStart(c) || c >= '0' && c <= '9' || c == '.';
     }
 
     /**
