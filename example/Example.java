@@ -13,6 +13,7 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         escaping();
+        masking();
     }
 
     /** Escaping, JSONP, entities, URL rebuilding, shell and path filters, CSRF tokens. */
