@@ -59,8 +59,9 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
 
 
     private SecuritySingletonResourceContainer() {
-        // Resources are keyed by the base location, which getSecurityResource reads from again.
-        this.securityPath = Paths.get(ConfigLoader.loadSecurityConfig().getBaseLocation());
+        // Resources are keyed by the location of the loader that serves them (the SSRF location),
+        // which getSecurityResource reads from again.
+        this.securityPath = Paths.get(ConfigLoader.loadSecurityConfig().getSsrfLocation());
         registerCompositeResources();
     }
 

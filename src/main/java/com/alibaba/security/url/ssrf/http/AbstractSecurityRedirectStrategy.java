@@ -16,11 +16,11 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.methods.RequestBuilder;
-import org.apache.http.impl.client.DefaultSecurityRedirectStrategy;
+import org.apache.http.impl.client.DefaultRedirectStrategy;
 import org.apache.http.protocol.HttpContext;
 
 public abstract class AbstractSecurityRedirectStrategy
-        extends DefaultSecurityRedirectStrategy
+        extends DefaultRedirectStrategy
         implements SecurityRedirectStrategy {
     private final static Logger LOGGER
             = Logger.getLogger(AbstractSecurityRedirectStrategy.class.getName());
