@@ -12,9 +12,10 @@ public class ExpirationCacheSecurityManagerConnectCheckCondition implements Secu
     private static final String IP_THECK_POINT = "java.net.Socket";
     /**
      * Per-thread flag linking the HttpClient host check to the following Socket connect; starts
-     * false so unarmed threads never check.
+     * false so unarmed threads never check. One per condition, so a flag armed by one condition is
+     * not consumed by another.
      */
-    private static final ThreadLocal<Boolean> NEED_CHECKING = new ThreadLocal<Boolean>() {
+    private final ThreadLocal<Boolean> NEED_CHECKING = new ThreadLocal<Boolean>() {
         @Override
         public Boolean initialValue() {
             return false;
