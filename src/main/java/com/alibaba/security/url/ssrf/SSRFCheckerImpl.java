@@ -15,6 +15,7 @@ import com.alibaba.securitysdk.logging.api.loggers.SecurityModifiedLogger;
 
 import java.net.InetAddress;
 import java.net.URI;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,9 +44,9 @@ public class SSRFCheckerImpl implements SSRFChecker {
     /**
      * Whether the host and every address it resolves to are safe.
      *
-     * @throws java.net.UnknownHostException when the host can't be resolved
+     * @throws UnknownHostException when the host can't be resolved
      */
-    private boolean checkHost(String host) throws java.net.UnknownHostException {
+    private boolean checkHost(String host) throws UnknownHostException {
         if (!isSafe(Collections.singletonList(host.toLowerCase(Locale.ENGLISH)), null)) {
             return false;
         }

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class SafeUrlCheckerImplTest {
 
-    private final SafeUrlCheckerImpl checker = new SafeUrlCheckerImpl();
+    private final SafeUrlChecker checker = new SafeUrlCheckerImpl();
 
     @Test
     public void checksUrlsAgainstTheSafeListsOfAllSources() {
