@@ -1,6 +1,7 @@
 package com.alibaba.security.xss.richtext;
 
 import com.alibaba.security.xss.richtext.handler.JavaScriptDefaultHandler;
+import com.alibaba.security.xss.richtext.regex.XSSMatcher;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
@@ -15,18 +16,18 @@ import static org.junit.Assert.fail;
  * The rules the scanner rests on, with policies written inline in the shipped XML form.
  */
 public class XssXppScannerTest {
-    static final String REGEXPS = "<commonRegexps offsiteURL='https?://\\S+' commonOffsiteURL='x' pathAndOffsiteURL='/\\S*'"
+    public static final String REGEXPS = "<commonRegexps offsiteURL='https?://\\S+' commonOffsiteURL='x' pathAndOffsiteURL='/\\S*'"
         + " allowNetworking='none' allowScriptAccess='never'/>";
-    static final String DIRECTIVES = "maxInputSize='1000' maxCssInputSize='400' usePurifier='false' usePreXMLValid='true'"
+    public static final String DIRECTIVES = "maxInputSize='1000' maxCssInputSize='400' usePurifier='false' usePreXMLValid='true'"
         + " elemsLower='true' attrsLower='true' enableStyleScan='";
 
     /** directives: the value of enableStyleScan, then more directives */
-    static Policy policy(String directives, String body) throws PolicyException {
+    public static Policy policy(String directives, String body) throws PolicyException {
         String xml = "<xss><directives " + DIRECTIVES + directives + "/>" + REGEXPS + body + "</xss>";
         return Policy.getCustomerPolicyInstance(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
 
-    static String scan(Policy policy, String html) {
+    public static String scan(Policy policy, String html) {
         return new XssXppScanner(policy).scan(html);
     }
 
@@ -117,5 +118,12 @@ public class XssXppScannerTest {
         Policy off = policy("false' removeComment='true'",
             "<tagAttributes/><tagRules/>");
         assertFalse(scan(off, "<p style='x'>").contains("style"));
+    }
+
+    @Test
+    public void xssMatcherReadsItsRegexps() {
+        assertTrue(XSSMatcher.isSafe("<b>plain</b> text"));
+        assertFalse(XSSMatcher.isSafe("a\n<SCRIPT>x</script>"));
+        assertEquals(2 | 8, XSSMatcher.matchText("<a href='javascript:x()' onclick = 'y'>"));
     }
 }
