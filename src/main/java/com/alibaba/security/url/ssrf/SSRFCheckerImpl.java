@@ -3,6 +3,7 @@ package com.alibaba.security.url.ssrf;
 import com.alibaba.security.resource.SecuritySingletonResourceContainer;
 import com.alibaba.security.resource.ssrf.matcher.SsrfMatchable;
 import com.alibaba.security.url.SSRFChecker;
+import com.alibaba.security.url.exception.SSRFUnsafeConnectionException;
 import com.alibaba.security.url.model.SSRFMatcherEnum;
 import com.alibaba.security.url.ssrf.policy.CompatibleSsrfCheckerRegister;
 import com.alibaba.security.url.ssrf.policy.ExpiredCachedBasedSsrfNetHookStarter;
@@ -14,7 +15,9 @@ import com.alibaba.securitysdk.logging.api.factories.LoggerManager;
 import com.alibaba.securitysdk.logging.api.loggers.SecurityModifiedLogger;
 
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.URI;
+import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,8 +121,27 @@ public class SSRFCheckerImpl implements SSRFChecker {
     }
 
     private void startCachedNetHook(String url, boolean isCustomThrowable) {
+        String host = null;
+        try {
+            host = URI.create(url).getHost();
+        } catch (IllegalArgumentException e) {
+            // read by URL below
+        }
+        try {
+            // URL also reads the hosts that URI doesn't, e.g. "127.0.3"
+            host = host != null ? host : new URL(url).getHost();
+        } catch (MalformedURLException e) {
+            // no host
+        }
+        if (host == null || host.isEmpty()) {
+            String msg = "ssrf attack: no host to check in " + url;
+            if (isCustomThrowable) {
+                throw new SSRFUnsafeConnectionException(msg, null);
+            }
+            throw new SecurityException(msg);
+        }
         SsrfNetHookStarter starter = new ExpiredCachedBasedSsrfNetHookStarter();
-        starter.setHost(URI.create(url).getHost());
+        starter.setHost(CompatibleSsrfCheckerRegister.connectHost(host));
         starter.setCustomThrowable(isCustomThrowable);
         starter.start();
     }

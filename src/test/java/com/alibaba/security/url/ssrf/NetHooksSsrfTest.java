@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -64,6 +65,11 @@ public class NetHooksSsrfTest {
     public void threadScopedChecking() throws Exception {
         checker.startNetHook();
         try {
+            try {
+                new Socket("127.0.0.9", server.port()).close();
+                fail();
+            } catch (ConnectException excludedSoNotRefused) {
+            }
             new Socket("127.0.0.1", server.port()).close();
             fail();
         } catch (SecurityException expected) {
@@ -94,6 +100,19 @@ public class NetHooksSsrfTest {
             fail();
         } catch (SSRFUnsafeConnectionException expected) {
             assertEquals(InetAddress.getByName("127.0.0.3"), expected.getAddress());
+        }
+        checker.startCustomNetHookWithExpirationCache("http://[::1]:" + server.port() + "/");
+        try {
+            LocalHttpServer.get("http://[::1]:" + server.port() + "/");
+            fail();
+        } catch (SSRFUnsafeConnectionException expected) {
+            assertEquals(InetAddress.getByName("::1"), expected.getAddress());
+        }
+        try {
+            checker.startCustomNetHookWithExpirationCache("http:///no-host");
+            fail();
+        } catch (SSRFUnsafeConnectionException expected) {
+            assertNull(expected.getAddress());
         }
     }
 }

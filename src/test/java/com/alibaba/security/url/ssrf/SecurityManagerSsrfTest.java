@@ -38,6 +38,11 @@ public class SecurityManagerSsrfTest {
     public void threadScopedChecking() throws Exception {
         checker.startNetHook();
         try {
+            try {
+                new Socket("127.0.0.9", server.port()).close();
+                fail();
+            } catch (ConnectException excludedSoNotRefused) {
+            }
             new Socket("127.0.0.1", server.port()).close();
             fail();
         } catch (SecurityException expected) {
@@ -73,5 +78,16 @@ public class SecurityManagerSsrfTest {
         } catch (SSRFUnsafeConnectionException expected) {
             assertEquals(InetAddress.getByName("127.0.0.3"), expected.getAddress());
         }
+        // a short IPv4 literal, hooked both ways: the flags of both conditions are consumed
+        String shortForm = "http://127.0.4:" + server.port() + "/";
+        checker.startCustomNetHookWithExpirationCache(shortForm);
+        checker.startNetHookWithExpirationCache(shortForm);
+        try {
+            LocalHttpServer.get(shortForm);
+            fail();
+        } catch (SSRFUnsafeConnectionException expected) {
+            assertEquals(InetAddress.getByName("127.0.0.4"), expected.getAddress());
+        }
+        new Socket("127.0.0.1", server.port()).close();
     }
 }

@@ -39,7 +39,7 @@ public class ExpirationCacheSecurityManagerConnectCheckCondition implements Secu
         // at least two entries.
         String className = classContext[1].getName();
         if (HOST_THECK_POINT.equals(className)) {
-            if (EXPIRING_SET.contains(cls)) {
+            if (EXPIRING_SET.contains(CompatibleSsrfCheckerRegister.connectHost(cls))) {
                 // Arms the flag only when HttpClient connects to a host in the expiring set; the
                 // next Socket connect on this thread consumes it.
                 NEED_CHECKING.set(true);

@@ -23,6 +23,7 @@ import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /**
  * Checks connections when they are made, for the hosts in the expiring sets and for threads that
@@ -40,6 +41,11 @@ public class CompatibleSsrfCheckerRegister {
     public static final ExpiringSet<String> CUSTOM_EXPIRING_SET = newExpiringSet();
 
     private static final SSRFCheckerImpl SSRF_CHECKER = new SSRFCheckerImpl();
+
+    /**
+     * What Java reads as an IPv4 literal, e.g. the short "127.0.3" for 127.0.0.3.
+     */
+    private static final Pattern IPV4_LITERAL = Pattern.compile("[0-9]+(\\.[0-9]+){0,3}");
 
     private static final List<SSRFNetHooksCheckCondition> NET_HOOKS_CHECK_CONDITIONS = Arrays.asList(
             expirationCacheCondition(CUSTOM_EXPIRING_SET, true),
@@ -83,6 +89,21 @@ public class CompatibleSsrfCheckerRegister {
     static void startCachedNetHooking(String host, boolean isCustomThrowable) {
         (isCustomThrowable ? CUSTOM_EXPIRING_SET : EXPIRING_SET).add(host);
         register();
+    }
+
+    /**
+     * The host as the connect-time conditions compare it: an IP literal ("[::1]", "127.0.3") as its
+     * address's own text, a host name as it is.
+     */
+    public static String connectHost(String host) {
+        if (host.startsWith("[") || IPV4_LITERAL.matcher(host).matches()) {
+            try {
+                return InetAddress.getByName(host).getHostAddress();
+            } catch (UnknownHostException e) {
+                return host;
+            }
+        }
+        return host;
     }
 
     public static void startThreadLocalNetHooking() {
@@ -140,7 +161,7 @@ public class CompatibleSsrfCheckerRegister {
                         return true;
                     }
                 }
-                return false;
+                return expiringSet.contains(address.getHostAddress());
             }
 
             @Override
@@ -180,17 +201,24 @@ public class CompatibleSsrfCheckerRegister {
                 return;
             }
             Class[] classContext = getClassContext();
+            // every condition is asked, so none keeps a flag armed for a later connection
+            boolean needsCheck = false;
+            boolean isCustomThrowable = false;
             for (SecurityManagerConnectCheckCondition condition : SECURITY_MANAGER_CHECK_CONDITIONS) {
                 if (condition.needsCheck(host, port, classContext)) {
-                    try {
-                        for (InetAddress address : InetAddress.getAllByName(host)) {
-                            check(address, condition.isCustomThrowable());
-                        }
-                    } catch (UnknownHostException e) {
-                        // nothing to connect to
-                    }
-                    return;
+                    needsCheck = true;
+                    isCustomThrowable |= condition.isCustomThrowable();
                 }
+            }
+            if (!needsCheck) {
+                return;
+            }
+            try {
+                for (InetAddress address : InetAddress.getAllByName(host)) {
+                    check(address, isCustomThrowable);
+                }
+            } catch (UnknownHostException e) {
+                // nothing to connect to
             }
         }
     }
