@@ -32,10 +32,10 @@ public class SensitiveDataUtil {
     /**
      * Keeps the first {@code head} and the last {@code tail} characters and puts exactly
      * {@code maskCount} mask chars between them, so the length of the hidden part is hidden too.
-     * The text is returned unchanged when nothing lies between head and tail.
+     * The text is returned unchanged when head and tail overlap.
      */
     public static String customizeIntraMark(String text, int head, int tail, int maskCount) {
-        if (head + tail >= text.length()) {
+        if (head + tail > text.length()) {
             return text;
         }
         StringBuilder sb = new StringBuilder(text.substring(0, head));

@@ -28,6 +28,8 @@ public class RichtextFilterImplTest {
         assertEquals("a & \"b\"", filter.fastRichtext("a & \"b\""));
         assertEquals("a &amp; &quot;b&quot;", filter.richtext("a & \"b\""));
         assertEquals(null, filter.richtext(null));
+        assertEquals("<style>\nh1 {color:blue;}\n</style>",
+            filter.richtext("<style type='\"onload=\"alert(1)'>h1{color:blue}</style>"));
         assertEquals("", filter.fastRichtext(filter.getXppScannerInstance(), ""));
     }
 

@@ -78,6 +78,7 @@ public class XssEscapeImplTest {
     public void escapesUrisByTheSchemeAllowList() {
         assertEquals("https://a.com/a%20b?x=%20&y=%26#f%20g", xss.escapeUri("HTTPS://a.com/a%20b?x=%20&y=%26#f%20g"));
         assertEquals("http://a.com/a%20b", xss.escapeUri("http://a.com/a b"));
+        assertEquals("http://h.example/files/a%2F..%2Fsecret", xss.escapeUri("HTTP://h.example/files/a%2F..%2Fsecret"));
         assertEquals("page.html", xss.escapeUri("page.html"));
         assertEquals("/p/x?q=1", xss.escapeUri("/p/x?q=1"));
         assertEquals("#top", xss.escapeUri("#top"));

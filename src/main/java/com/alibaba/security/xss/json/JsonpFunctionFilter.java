@@ -6,14 +6,9 @@ package com.alibaba.security.xss.json;
 public interface JsonpFunctionFilter {
 
     /**
-     * Keeps {@code [0-9A-Za-z_.]}, cut to 2048 chars and prefixed with {@code /**}{@code /}.
+     * The callback name written in place of {@code input}. {@link JsonpFunctionFilterImpl} keeps
+     * {@code [0-9A-Za-z_.]}, cut to 2048 chars and prefixed with {@code /**}{@code /}.
      */
     String doFilter(String input);
-
-    /**
-     * As {@link #doFilter(String)}, with the given length limit and with the prefix only when
-     * {@code safetyPrefix} is true.
-     */
-    String doFilter(String input, int limit, boolean safetyPrefix);
 
 }

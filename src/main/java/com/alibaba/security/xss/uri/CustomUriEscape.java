@@ -103,8 +103,8 @@ public class CustomUriEscape {
                 return null;
             }
 
-            // The path and fragment are taken decoded and escaped once; the raw query is decoded by
-            // splitQuery.
+            // Each path segment and the fragment are decoded and escaped once; the raw query is
+            // decoded by splitQuery.
             return new URIBuilder(uri).setScheme(scheme).build();
         } catch (URISyntaxException e) {
             LOGGER.log(Level.WARNING, "Fail to parse uri [" + text + "]", e);
@@ -169,7 +169,7 @@ public class CustomUriEscape {
 
         URIBuilder(URI uri){
             this.authority = uri.getRawAuthority();
-            this.path = uri.getPath();
+            this.path = uri.getRawPath();
             this.query = uri.getRawQuery();
             this.fragment = uri.getFragment();
         }
@@ -212,7 +212,12 @@ public class CustomUriEscape {
             if(authority != null) {
                 result.append("//").append(authority);
             }
-            result.append(UriEscape.escapeUriPath(this.path));
+            // each segment on its own, so an encoded '/' stays in its segment
+            String[] segments = this.path.split("/", -1);
+            for (int i = 0; i < segments.length; i++) {
+                result.append(i == 0 ? "" : "/")
+                        .append(UriEscape.escapeUriPathSegment(UriEscape.unescapeUriPathSegment(segments[i])));
+            }
             if (this.query != null) {
                 try {
                     String escapedQueryParams = escapeQueryParams(query);

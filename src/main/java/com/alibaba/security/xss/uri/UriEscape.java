@@ -8,17 +8,22 @@ public final class UriEscape {
     private UriEscape() {
     }
 
-    /** Keeps unreserved chars, sub-delims, ':', '@' and '/'. */
-    public static String escapeUriPath(String text) {
-        return org.unbescape.uri.UriEscape.escapeUriPath(text);
+    /** Keeps unreserved chars, sub-delims, ':' and '@'; '/' is escaped. */
+    public static String escapeUriPathSegment(String text) {
+        return org.unbescape.uri.UriEscape.escapeUriPathSegment(text);
     }
 
-    /** As a path, but '&amp;', '=' and '+' are escaped and '/' and '?' kept. */
+    /** Decodes the percent-encoded UTF-8 of a path segment. */
+    public static String unescapeUriPathSegment(String text) {
+        return org.unbescape.uri.UriEscape.unescapeUriPathSegment(text);
+    }
+
+    /** As a path segment, but '&amp;', '=' and '+' are escaped and '/' and '?' kept. */
     public static String escapeUriQueryParam(String text) {
         return org.unbescape.uri.UriEscape.escapeUriQueryParam(text);
     }
 
-    /** As a path, and '/' and '?' kept. */
+    /** As a path segment, and '/' and '?' kept. */
     public static String escapeUriFragmentId(String text) {
         return org.unbescape.uri.UriEscape.escapeUriFragmentId(text);
     }
