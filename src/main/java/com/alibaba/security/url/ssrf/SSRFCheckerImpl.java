@@ -123,14 +123,9 @@ public class SSRFCheckerImpl implements SSRFChecker {
     private void startCachedNetHook(String url, boolean isCustomThrowable) {
         String host = null;
         try {
-            host = URI.create(url).getHost();
-        } catch (IllegalArgumentException e) {
-            // read by URL below
-        }
-        try {
             // URL also reads the hosts that URI doesn't, e.g. "127.0.3"
-            host = host != null ? host : new URL(url).getHost();
-        } catch (MalformedURLException e) {
+            host = URI.create(url).getHost() != null ? URI.create(url).getHost() : new URL(url).getHost();
+        } catch (IllegalArgumentException | MalformedURLException e) {
             // no host
         }
         if (host == null || host.isEmpty()) {
