@@ -116,6 +116,7 @@ public class DataMaskingToolImplTest {
                 {DataType.Email_SMS, "ab@qq.com", "**@qq.*"},
                 {DataType.Email_SMS, "zhangsan@mailservice.com", "zha*@mailser*"},
                 {DataType.Email_SMS, "nobody", null},
+                {DataType.Email_SMS, "root@localhost", "roo*@localho*"},
                 {DataType.DebitCard, "123", "123"},
                 {DataType.DebitCard, "1234", "****1234"},
                 {DataType.IDCardNo, "33", "33"},

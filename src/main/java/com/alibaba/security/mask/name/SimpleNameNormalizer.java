@@ -45,15 +45,15 @@ public class SimpleNameNormalizer implements NameNormalizer {
         // A compound surname is tried only when the name has more than two characters, so "欧阳"
         // alone is never split into a two-char surname and an empty given name.
         if (name.length() > 2) {//优先匹配复合姓氏
-            // findFirst matches anywhere in the name, not only at the start.
+            // findFirst matches anywhere in the name; only a hit at the start is a surname.
             final AhoCorasickDoubleArrayTrie.Hit<String> hit = COMPOUND_SURNAMES_TRIE.findFirst(name);
-            if (hit != null) {
+            if (hit != null && hit.begin == 0) {
                 surname = hit.value;
             }
         }
         if (surname == null) {//猜测是个单姓
             final AhoCorasickDoubleArrayTrie.Hit<String> hit = SINGLE_SURNAMES_TRIE.findFirst(name);
-            if (hit != null) {
+            if (hit != null && hit.begin == 0) {
                 surname = hit.value;
             }
         }
@@ -62,8 +62,7 @@ public class SimpleNameNormalizer implements NameNormalizer {
         if (surname == null) {
             firstName = name;
         } else {
-            // Drops surname.length() leading chars even when the hit was not at index 0, e.g. a
-            // 1-char hit in "ABC" always gives firstName "BC".
+            // The surname was found at index 0, so the given name is the rest.
             firstName = name.substring(surname.length());
         }
         return new ChineseName(surname, firstName);

@@ -26,6 +26,9 @@ public class SimpleNameNormalizerTest {
         assertEquals("司马|光", split(normalizer.normalizeChineseName("司马光")));
         assertEquals("null|欧阳", split(normalizer.normalizeChineseName("欧阳")));
         assertEquals("null|艾米", split(normalizer.normalizeChineseName("艾米")));
+        // a surname only at the start
+        assertEquals("null|艾王", split(normalizer.normalizeChineseName("艾王")));
+        assertEquals("null|小欧阳娜", split(normalizer.normalizeChineseName("小欧阳娜")));
         assertNull(normalizer.normalizeChineseName("李"));
         assertNull(normalizer.normalizeChineseName(""));
         assertNull(normalizer.normalizeChineseName(null));

@@ -27,12 +27,12 @@ public class EmailSMSGuestMaskModel extends AbstractGuestMaskModel {
                 sb.append(address[0].substring(0, 3)).append("*");
             }
             sb.append('@');
-            // With a domain dot beyond position 7, the first seven characters are kept plus '*'.
-            // Otherwise the text before the dot is kept plus ".*", for example "qq.com" becomes
-            // "qq.*".
+            // With a domain dot beyond position 7, or no dot, up to the first seven characters are
+            // kept plus '*'. Otherwise the text before the dot is kept plus ".*", for example
+            // "qq.com" becomes "qq.*".
             int index = address[1].indexOf('.');
-            if (index > 7) {
-                sb.append(address[1].substring(0, 7)).append('*');
+            if (index > 7 || index < 0) {
+                sb.append(address[1], 0, Math.min(7, address[1].length())).append('*');
             } else {
                 sb.append(address[1].substring(0, index)).append(".*");
             }
