@@ -10,10 +10,10 @@ import com.alibaba.securitysdk.logging.utils.Configs;
 public class ConfigLoader {
 
     private final static String SECURITY_CONFIG_FILE_NAME = "securitysdk";
-    private static SecurityConfig securityConfig;
+    private static volatile SecurityConfig securityConfig;
 
     public static SecurityConfig loadSecurityConfig() {
-        // Double-checked locking on the name constant; securityConfig is not volatile, and locking
+        // Double-checked locking on the name constant; securityConfig is volatile, and locking
         // on a string literal shares the lock with any code using the same literal.
         if (securityConfig == null) {
             synchronized (SECURITY_CONFIG_FILE_NAME) {

@@ -3,6 +3,7 @@ package com.alibaba.security.resource;
 import com.alibaba.security.config.ConfigLoader;
 import com.alibaba.security.resource.safeurl.loader.SafeUrlMatcherLoader;
 import com.alibaba.security.resource.ssrf.loader.SsrfMatcherLoader;
+import com.alibaba.security.url.CannotLoadResourcesException;
 import com.alibaba.securitysdk.com.typesafe.config.Config;
 import com.alibaba.securitysdk.com.typesafe.config.ConfigFactory;
 import com.alibaba.securitysdk.logging.utils.ClassUtils;
@@ -31,7 +32,7 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
     private Map<Path, CompositeResource<?>> resourceMap = new ConcurrentHashMap<Path, CompositeResource<?>>();
     private Path securityPath;
 
-    private static ResourceContainer instance;
+    private static volatile ResourceContainer instance;
     private static List<String> rootClassLoaders;
 
     static {
@@ -88,8 +89,7 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
         Boolean recursiveWatchResource = ConfigLoader.loadSecurityConfig().getRecursiveWatchResource();
         // When no recursive-watch setting is given, the library's default constructor is used.
         final CompositeResource<?> compositeResource = newCompositeResource(compositeResourceLoader, recursiveWatchResource);
-        // If loading fails, the resource is left out, and getSecurityResource then throws
-        // NullPointerException.
+        // If loading fails, CannotLoadResourcesException is thrown and no container is built.
         if (compositeResource != null) {
             resourceMap.put(location, compositeResource);
         }
@@ -105,7 +105,7 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
             }
         } catch (ResourceSwapException | ResourceLoadingException ex) {
             LOGGER.log(Level.WARNING, ex.getMessage(), ex);
-            return null;
+            throw new CannotLoadResourcesException(String.valueOf(compositeResourceLoader.getLocation()), ex);
         }
     }
 
@@ -139,14 +139,13 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getSecurityResource(Class<T> clazz) {
-        // Throws NullPointerException when the initial load failed.
         return (T) resourceMap.get(securityPath).getResource(clazz);
     }
 
 
     public static ResourceContainer getInstance() {
-        // Double-checked locking on a non-volatile field; other threads may see instance without
-        // holding the lock.
+        // Double-checked locking on a volatile field; other threads see instance only once it is
+        // fully built.
         if (instance == null) {
             synchronized (SecuritySingletonResourceContainer.class){
                 if (instance == null) {

@@ -1,5 +1,6 @@
 package com.alibaba.security.util;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -103,10 +104,11 @@ public class ResourceUtil {
                 // The location path is URL-encoded, for example %20 for a space, so it is decoded
                 // before being opened as a file.
                 String decode = URLDecoder.decode(url.getFile(), "utf-8");
-                JarFile jarFile = new JarFile(decode);
-                JarEntry jarEntry = jarFile.getJarEntry(resourcePath);
-                // The JarFile is not closed here, because the returned stream reads from it.
-                inputStream = jarFile.getInputStream(jarEntry);
+                try (JarFile jarFile = new JarFile(decode)) {
+                    JarEntry jarEntry = jarFile.getJarEntry(resourcePath);
+                    // The entry is read whole here, because closing the JarFile closes its streams.
+                    inputStream = new ByteArrayInputStream(jarFile.getInputStream(jarEntry).readAllBytes());
+                }
             }
         }
 

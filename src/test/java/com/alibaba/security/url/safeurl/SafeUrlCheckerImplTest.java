@@ -1,11 +1,15 @@
 package com.alibaba.security.url.safeurl;
 
+import com.alibaba.security.resource.safeurl.config.xml.DomainList;
+import com.alibaba.security.resource.safeurl.loader.resolver.SafeUrlJsonConfigResolver;
+import com.alibaba.security.resource.safeurl.loader.resolver.SafeUrlResolver;
 import com.alibaba.security.url.SafeUrlChecker;
 import com.alibaba.securitysdk.logging.api.loggers.SecurityModifiedLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -99,6 +103,15 @@ public class SafeUrlCheckerImplTest {
         assertEquals("ftp://example.com/",
                 checker.getSafeUrl("ftp://example.com/", false, new HashSet<String>(Collections.singleton("ftp"))));
         assertNull(checker.getSafeUrl(null, true, new HashSet<String>()));
+    }
+
+    @Test
+    public void resolverReloadsBesideHeldMapsAndLacksNoDefaultList() {
+        SafeUrlResolver observed = new SafeUrlJsonConfigResolver("src/test/resources/sdk/securitysdk.json", null, true, true);
+        Iterator<DomainList> held = observed.resolveSafeDomains().values().iterator();
+        observed.reset();
+        assertTrue(observed.defaultBlockDomains().isEmpty());
+        assertEquals("observed.example.org", held.next().getDomain().get(0).getValue());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.alibaba.security.resource.ssrf.matcher.SsrfMatchable;
 import com.alibaba.security.resource.ssrf.matcher.SsrfMatcher;
 import com.alibaba.security.url.model.SSRFMatcherEnum;
 import com.alibaba.security.url.ssrf.SSRFCheckerImpl;
+import com.alibaba.security.util.IOUtils;
 import com.alibaba.security.util.ResourceUtil;
 import com.alibaba.security.util.matcher.StringMatcher;
 
@@ -48,6 +49,7 @@ public class SsrfMatcherLoader extends AbstractSsrfMatcherLoader {
         // when it does, it takes precedence over the /security location.
         InputStream historyPath = ResourceUtil.getResourceInputSteam(
                 "/com/alibaba/security/url/custom-def-ssrf-host.xml", SSRFCheckerImpl.class);
+        IOUtils.closeQuietly(historyPath);
         final SsrfResolver customConfigResolver;
         if (historyPath != null) {
             customConfigResolver = new SsrfXmlConfigResolver("/com/alibaba/security/url/custom-def-ssrf-host.xml");

@@ -20,7 +20,7 @@ public class SecurityRedirectWhenDisableDnsCacheStrategy extends AbstractSecurit
         this.ssrfChecker.startCustomNetHookWithExpirationCache(uri.toString());
     }
 
-    private static AbstractSecurityRedirectStrategy instance;
+    private static volatile AbstractSecurityRedirectStrategy instance;
 
     /**
      * Lazy singleton; the checker passed on the first call wins and later arguments are ignored.
@@ -29,8 +29,9 @@ public class SecurityRedirectWhenDisableDnsCacheStrategy extends AbstractSecurit
         if (instance == null) {
             synchronized (SecurityRedirectWhenDisableDnsCacheStrategy.class) {
                 if (instance == null) {
-                    instance = new SecurityRedirectWhenDisableDnsCacheStrategy();
-                    instance.init(ssrfChecker);
+                    AbstractSecurityRedirectStrategy strategy = new SecurityRedirectWhenDisableDnsCacheStrategy();
+                    strategy.init(ssrfChecker);
+                    instance = strategy;
                 }
             }
 

@@ -31,18 +31,19 @@ public class SecurityRedirectWhenEnableDnsCacheStrategy extends AbstractSecurity
         }
     }
 
-    private static AbstractSecurityRedirectStrategy instance;
+    private static volatile AbstractSecurityRedirectStrategy instance;
 
     /**
-     * Lazy singleton; only the first call's checker is kept. The field is not volatile, so the
-     * double-checked lock relies on that.
+     * Lazy singleton; only the first call's checker is kept. The field is volatile and set only
+     * after init, so no thread sees a strategy without its checker.
      */
     static AbstractSecurityRedirectStrategy getInstance(SSRFChecker ssrfChecker) {
         if (instance == null) {
             synchronized (SecurityRedirectWhenEnableDnsCacheStrategy.class) {
                 if (instance == null) {
-                    instance = new SecurityRedirectWhenEnableDnsCacheStrategy();
-                    instance.init(ssrfChecker);
+                    AbstractSecurityRedirectStrategy strategy = new SecurityRedirectWhenEnableDnsCacheStrategy();
+                    strategy.init(ssrfChecker);
+                    instance = strategy;
                 }
             }
         }

@@ -4,6 +4,7 @@ import com.alibaba.security.resource.safeurl.config.xml.Domain;
 import com.alibaba.security.resource.safeurl.config.xml.DomainList;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,8 +33,8 @@ public abstract class AbstractSyncSafeUrlResolver implements SafeUrlResolver {
     abstract void resolve();
 
     /**
-     * Double-checked locking: the maps are cleared then rebuilt under the lock, and resolved is
-     * set only afterwards so readers never skip a partial load.
+     * Double-checked locking: new maps are built under the lock, and resolved is set only
+     * afterwards so readers never skip a partial load; maps handed out earlier stay as they were.
      */
     protected void syncResolve() {
         if (!resolved) {
@@ -48,8 +49,8 @@ public abstract class AbstractSyncSafeUrlResolver implements SafeUrlResolver {
     }
 
     protected void clearAll() {
-        safeDomains.clear();
-        blockDomains.clear();
+        safeDomains = new HashMap<String, DomainList>();
+        blockDomains = new HashMap<String, DomainList>();
     }
 
     protected void mergeSafeDomainsList(Collection<DomainList> domainLists) {
@@ -82,13 +83,13 @@ public abstract class AbstractSyncSafeUrlResolver implements SafeUrlResolver {
 
 
     @Override
-    public Map<String, DomainList> resolveSafeDomains() {
+    public synchronized Map<String, DomainList> resolveSafeDomains() {
         syncResolve();
         return safeDomains;
     }
 
     @Override
-    public Map<String, DomainList> resolveBlockDomains() {
+    public synchronized Map<String, DomainList> resolveBlockDomains() {
         syncResolve();
         return blockDomains;
     }
@@ -104,16 +105,18 @@ public abstract class AbstractSyncSafeUrlResolver implements SafeUrlResolver {
     }
 
     @Override
-    public List<Domain> resolveSafeDomains(String id) {
+    public synchronized List<Domain> resolveSafeDomains(String id) {
         syncResolve();
-        // Throws NullPointerException when no list has this id.
-        return safeDomains.get(id).getDomain();
+        // No list with this id gives an empty list.
+        DomainList list = safeDomains.get(id);
+        return list == null ? Collections.<Domain>emptyList() : list.getDomain();
     }
 
     @Override
-    public List<Domain> resolveBlockDomains(String id) {
+    public synchronized List<Domain> resolveBlockDomains(String id) {
         syncResolve();
-        return blockDomains.get(id).getDomain();
+        DomainList list = blockDomains.get(id);
+        return list == null ? Collections.<Domain>emptyList() : list.getDomain();
     }
 
     @Override

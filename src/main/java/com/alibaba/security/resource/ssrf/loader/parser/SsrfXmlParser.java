@@ -76,7 +76,7 @@ public class SsrfXmlParser {
 
     /**
      * Attribute names read from domain, ip and ipv6 elements. getByName returns null for any other
-     * name.
+     * name, and such an attribute is skipped.
      */
     private enum ATTRIBUTE {
         VALUE("value"), MATCHERTYPE("matcherType");
@@ -247,6 +247,7 @@ public class SsrfXmlParser {
         Domain domain = new Domain();
         for (int i = 0, n = xmlStreamReader.getAttributeCount(); i < n; ++i) {
             ATTRIBUTE attribute = ATTRIBUTE.getByName(xmlStreamReader.getAttributeName(i).getLocalPart());
+            if(attribute == null) continue;
             switch (attribute) {
                 case VALUE:
                     domain.setValue(xmlStreamReader.getAttributeValue(i));
@@ -267,6 +268,7 @@ public class SsrfXmlParser {
     private String parseIp(final XMLStreamReader xmlStreamReader) {
         for(int i = 0, n = xmlStreamReader.getAttributeCount(); i < n; ++i) {
             ATTRIBUTE attribute = ATTRIBUTE.getByName(xmlStreamReader.getAttributeName(i).getLocalPart());
+            if(attribute == null) continue;
             switch (attribute) {
                 case VALUE:
                     return xmlStreamReader.getAttributeValue(i);

@@ -42,8 +42,8 @@ public abstract class AbstractSyncSsrfResolver implements SsrfResolver {
     }
 
     /**
-     * All lists are created once and never replaced. resolve fills them and clearAll empties them,
-     * so the getters always return the same non-null list objects.
+     * All lists are created here, and clearAll replaces them with new ones before each resolve,
+     * so the getters always return non-null lists and a list handed out is never changed.
      */
     public AbstractSyncSsrfResolver(final String resourcePath) {
         this.resourcePath = resourcePath;
@@ -85,67 +85,67 @@ public abstract class AbstractSyncSsrfResolver implements SsrfResolver {
     }
 
     /**
-     * Clear all of the {@code List} values.
+     * Replace all of the {@code List} values with new empty ones.
      */
     protected void clearAll() {
-        domainList.clear();
-        ipStringList.clear();
-        ipv6StringList.clear();
-        exDomainList.clear();
-        exIpStringList.clear();
-        exIpv6StringList.clear();
-        trustedDomainList.clear();
-        trustedIpList.clear();
+        domainList = new ArrayList<Domain>();
+        ipStringList = new ArrayList<Ip>();
+        ipv6StringList = new ArrayList<Ipv6>();
+        exDomainList = new ArrayList<Domain>();
+        exIpStringList = new ArrayList<Ip>();
+        exIpv6StringList = new ArrayList<Ipv6>();
+        trustedDomainList = new ArrayList<Domain>();
+        trustedIpList = new ArrayList<Ip>();
     }
 
     /**
-     * Getters return the live internal lists. A later reset and resolve clear and refill them in
-     * place.
+     * Getters return the internal lists, under the lock that resolve holds. A later reset and
+     * resolve fill new lists and leave the returned ones as they are.
      */
     @Override
-    public List<Domain> resolveIntraDomainList() {
+    public synchronized List<Domain> resolveIntraDomainList() {
         syncResolve();
         return domainList;
     }
 
     @Override
-    public List<Ip> resolveIntraIpList() {
+    public synchronized List<Ip> resolveIntraIpList() {
         syncResolve();
         return ipStringList;
     }
 
     @Override
-    public List<Ipv6> resolveIntraIpv6List() {
+    public synchronized List<Ipv6> resolveIntraIpv6List() {
         syncResolve();
         return ipv6StringList;
     }
 
     @Override
-    public List<Domain> resolveExtraDomainList() {
+    public synchronized List<Domain> resolveExtraDomainList() {
         syncResolve();
         return exDomainList;
     }
 
     @Override
-    public List<Ip> resolveExtraIpList() {
+    public synchronized List<Ip> resolveExtraIpList() {
         syncResolve();
         return exIpStringList;
     }
 
     @Override
-    public List<Ipv6> resolveExtraIpv6List() {
+    public synchronized List<Ipv6> resolveExtraIpv6List() {
         syncResolve();
         return exIpv6StringList;
     }
 
     @Override
-    public List<Domain> resolveTrustedDomainList() {
+    public synchronized List<Domain> resolveTrustedDomainList() {
         syncResolve();
         return trustedDomainList;
     }
 
     @Override
-    public List<Ip> resolveTrustedIpList() {
+    public synchronized List<Ip> resolveTrustedIpList() {
         syncResolve();
         return trustedIpList;
     }
