@@ -94,6 +94,7 @@ public class XssEscapeImplTest {
             assertTrue(xss.addCustomProtocol(" Gopher "));
             assertEquals(Arrays.asList("http", "https", "gopher"), xss.listUriAllowedProtocols());
             assertEquals("gopher://a.com/x%3Cy", xss.escapeUri("gopher://a.com/x%3Cy"));
+            assertEquals("gopher:x@a.com?s=a%20b#f%20g", xss.escapeUri("gopher:x@a.com?s=a%20b#f%20g"));
         } finally {
             assertTrue(xss.removeCustomProtocol("GOPHER"));
         }

@@ -25,7 +25,7 @@ public class JsonpEscape {
      * Matches an identifier callback, optional whitespace, '(' with any body ')', then optional
      * whitespace and semicolons. For example, "cb ({...});;" matches.
      */
-    private static final Pattern JSONP_PATTERN = Pattern.compile("^([a-zA-Z_$][0-9a-zA-Z_$]*)[\\s]*\\((.*)\\)[\\s]*[;]*$");
+    private static final Pattern JSONP_PATTERN = Pattern.compile("^([a-zA-Z_$][0-9a-zA-Z_$]*)[\\s]*\\((.*)\\)[\\s]*[;]*$", Pattern.DOTALL);
 
     private static final JsonpParser REGEX_JSONP_PARSER = new RegexJsonpParser();
     private static final JsonpParser RAW_JSONP_PARSER = new RawJsonpParser();
@@ -125,7 +125,7 @@ public class JsonpEscape {
             String escapedJson = JsonEscape.escapeJson(jsonp.getJson(), jsonEscapeType, jsonEscapeLevel);
             jsonp.setCallback(escapedCallback);
             jsonp.setJson(escapedJson);
-            return jsonp.toString();
+            return escapedJson == null ? null : jsonp.toString();
         }
     }
 
@@ -150,7 +150,7 @@ public class JsonpEscape {
             String escapedJson = JsonEscape.escapeJson(jsonp.getJson(), jsonEscapeType, jsonEscapeLevel);
             jsonp.setCallback(escapedCallback);
             jsonp.setJson(escapedJson);
-            return jsonp.toString();
+            return escapedJson == null ? null : jsonp.toString();
         }
     }
 

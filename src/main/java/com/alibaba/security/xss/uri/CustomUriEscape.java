@@ -166,12 +166,14 @@ public class CustomUriEscape {
         private String path;
         private String query;
         private String fragment;
+        private String schemeSpecificPart;
 
         URIBuilder(URI uri){
             this.authority = uri.getRawAuthority();
             this.path = uri.getRawPath();
             this.query = uri.getRawQuery();
             this.fragment = uri.getFragment();
+            this.schemeSpecificPart = uri.getSchemeSpecificPart();
         }
 
         URIBuilder setScheme(String scheme) {
@@ -197,13 +199,12 @@ public class CustomUriEscape {
         }
 
 
-        /**
-         * @return null if path is null
-         */
         public String build() {
-            // A URI with no hierarchical path, such as "mailto:x", makes the whole URL null.
+            // A URI with no hierarchical path, such as "mailto:x", has its decoded scheme-specific
+            // part escaped whole, as a fragment is.
             if(path == null) {
-                return null;
+                return scheme + ":" + UriEscape.escapeUriFragmentId(schemeSpecificPart)
+                        + (fragment == null ? "" : "#" + UriEscape.escapeUriFragmentId(fragment));
             }
             StringBuilder result = new StringBuilder();
             if(scheme != null){

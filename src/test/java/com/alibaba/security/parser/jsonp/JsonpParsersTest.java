@@ -28,8 +28,9 @@ public class JsonpParsersTest {
         assertEquals("a.cb_1", jsonp.getCallback());
         assertEquals("[{\"a\":\"(x)\"}]", jsonp.getJson());
         assertEquals("cb({})", new RegexJsonpParser("cb({})").parse().toString());
+        assertEquals("cb({\n})", parser.parse("cb({\n});").toString());
         assertNull(parser.parse(""));
-        assertRefused(parser, "c({})", "$cb({})", "/**/cb({})", "cb({\n})", "cb({}) x", "cb[{}]");
+        assertRefused(parser, "c({})", "$cb({})", "/**/cb({})", "cb({}) x", "cb[{}]");
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alibaba.security.xss.richtext;
 
+import com.alibaba.security.xss.richtext.handler.ImgTagHandler;
 import com.alibaba.security.xss.richtext.handler.JavaScriptDefaultHandler;
 import com.alibaba.security.xss.richtext.regex.XSSMatcher;
 import org.junit.Test;
@@ -36,12 +37,14 @@ public class XssXppScannerTest {
         Policy p = policy("true' removeComment='true'", "<tagAttributes/><tagRules>"
             + "<tag name='b' action='accept'/><tag name='br' action='accept'/><tag name='title' action='remove'/>"
             + "<tag name='script' action='handler' actionClass='" + JavaScriptDefaultHandler.class.getName() + "'/>"
+            + "<tag name='img' action='handler' actionClass='" + ImgTagHandler.class.getName() + "'/>"
             + "<tag name='u' action='handler'/></tagRules>");
         // accepted tags stay, removed ones go with all they hold, unlisted ones go and leave their text
         assertEquals("<b>1</b><br/>2&lt;3<b>4</b>5 &amp; 6",
             scan(p, "<B>1</B><br>2&lt;3<title>t<b>x</b></title><font color=red><b>4</b>5 &amp; 6</font>"));
         // a handler writes the tag; a handler tag without a handler goes, its text stays
         assertEquals("ab<b>c</b>", scan(p, "a<script>alert('<b>')</script>b<u><b>c</b></u>"));
+        assertEquals("<img src=\"[test:a&quot;b]\" alt=\"&quot;&gt;\"/>", scan(p, "<img src='a\"b' alt='\">'>"));
         // comments, processing instructions and CDATA go
         assertEquals("xy", scan(p, "x<!-- c --><?php echo 1 ?><![CDATA[ d ]]>y"));
         // a policy that keeps comments writes them with their markup escaped
@@ -80,8 +83,8 @@ public class XssXppScannerTest {
         assertEquals("<a src=\"http://ok.com/\"></a><a></a><a></a><a title=\"&quot;&gt;&lt;b&gt;\"></a>",
             scan(p, "<a src='http://ok.com/'></a><a src='//evil.example.com/'></a><a src='https://x.evil.example.com'></a>"
                 + "<a title='&quot;>&lt;b>' title='2' onclick='x()'></a>"));
-        // name-start prefixes count for the group named like the tag, and only on plain names
-        assertEquals("<a data-id=\"7\"></a><span title=\"t\"></span>",
+        // name-start prefixes come with the tag's attribute group, and count only on plain names
+        assertEquals("<a data-id=\"7\"></a><span data-id=\"7\" title=\"t\"></span>",
             scan(p, "<a data-id='7' data-x\"y='1' datax='2'></a><span data-id='7' title='t'></span>"));
         // empty values go while removeAttrIfEmpty is on (its default)
         assertEquals("<a></a>", scan(p, "<a title=''></a>"));
@@ -102,7 +105,7 @@ public class XssXppScannerTest {
     @Test
     public void cssInStyleAttributesAndStyleElements() throws Exception {
         Policy p = policy("true' removeComment='true'", "<tagAttributes><attributes name='p'>"
-            + "<attribute name='style'/></attributes></tagAttributes>"
+            + "<attribute name='style'/></attributes><attributes name='style'><attribute name='media'/></attributes></tagAttributes>"
             + "<tagRules><tag name='p' action='accept'/><tag name='style' action='accept'/></tagRules>");
         assertEquals("<p style=\"color:red;margin:0 auto -2.5em;font-family:'a\\27 \\3c b',serif;"
                 + "font:12px/1.5 x !important;width:calc(1px + 2em);\"></p>",
@@ -112,8 +115,8 @@ public class XssXppScannerTest {
         // over maxCssInputSize the style attribute goes
         assertEquals("<p></p>", scan(p, "<p style='" + "color:red;".repeat(41) + "'></p>"));
         // style is always the built-in handler: selectors with '<' go, @media stays, @import and @font-face go
-        assertEquals("<style>\n@media screen {.a {color:blue;}\n}\r\nb {font-size:12px;}\n</style>",
-            scan(p, "<style>@import url(x.css); @media screen { .a { color: blue } } @font-face { src: url(f) }"
+        assertEquals("<style media=\"a&quot;b\">\n@media screen {.a {color:blue;}\n}\r\nb {font-size:12px;}\n</style>",
+            scan(p, "<style media='a\"b'>@import url(x.css); @media screen { i[title='<'] { top: 0 } .a { color: blue } } @font-face { src: url(f) }"
                 + " a[title='<'] { color: red } b { font-size: 12px }</style>"));
         Policy off = policy("false' removeComment='true'",
             "<tagAttributes/><tagRules/>");

@@ -11,11 +11,11 @@ import java.util.regex.Pattern;
 public class RegexJsonpParser implements JsonpParser {
     /**
      * Callback name must start with a letter or underscore and be at least two chars, e.g.
-     * "cb(...)"; the greedy group 2 takes everything between the first "(" and the last ")", and
-     * trailing whitespace and semicolons are allowed.
+     * "cb(...)"; the greedy group 2 takes everything between the first "(" and the last ")", line
+     * breaks too, and trailing whitespace and semicolons are allowed.
      */
     private static final Pattern JSONP_PATTERN =
-            Pattern.compile("^([a-zA-Z_][0-9a-zA-Z_.]*[0-9a-zA-Z_]+)[\\s]*\\((.*)\\)[\\s]*[;]*$");
+            Pattern.compile("^([a-zA-Z_][0-9a-zA-Z_.]*[0-9a-zA-Z_]+)[\\s]*\\((.*)\\)[\\s]*[;]*$", Pattern.DOTALL);
     private String text;
 
     public RegexJsonpParser(){}

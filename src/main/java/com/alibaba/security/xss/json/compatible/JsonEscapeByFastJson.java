@@ -65,15 +65,14 @@ public class JsonEscapeByFastJson implements FastJsonEscape {
         if (jsonObject == null) {
             return null;
         }
-        // Only a JSONObject is serialized as it is. Any other non-String goes through toString()
-        // and is re-parsed, so its toString() must yield JSON text or the result is null.
+        // A String is read as JSON text; a JSONObject or any other object is serialized as it is.
         if (jsonObject instanceof JSONObject) {
             return innerEscape(jsonObject, escapeType);
         }
         if (jsonObject instanceof String) {
             return escape((String)jsonObject, escapeType);
         }
-        return escape(jsonObject.toString(), escapeType);
+        return innerEscape(jsonObject, escapeType);
     }
 
     @Override

@@ -30,11 +30,7 @@ import static com.alibaba.security.xss.json.JsonEscapeType.ESCAPE_UNICODE;
  */
 public class JsonEscapeByOriginFastJson implements FastJsonEscape {
 
-    /**
-     * This field is static, so each constructor call replaces the escaper used by every instance
-     * of this class.
-     */
-    private static XssEscape xssEscape;
+    private XssEscape xssEscape;
 
     /**
      * HTML escaping, and any type with no entry in the map, use these features. UNI_FEATURES adds
@@ -59,7 +55,7 @@ public class JsonEscapeByOriginFastJson implements FastJsonEscape {
     }
 
     public JsonEscapeByOriginFastJson(XssEscape xssEscape) {
-        JsonEscapeByOriginFastJson.xssEscape = xssEscape;
+        this.xssEscape = xssEscape;
     }
 
     @Override
@@ -68,15 +64,14 @@ public class JsonEscapeByOriginFastJson implements FastJsonEscape {
         if (jsonObject == null) {
             return null;
         }
-        // A non-JSONObject, non-String value is converted with toString() and re-parsed, so its
-        // toString() must yield JSON text.
+        // A String is read as JSON text; a JSONObject or any other object is serialized as it is.
         if (jsonObject instanceof JSONObject) {
             return innerEscape(jsonObject, escapeType);
         }
         if (jsonObject instanceof String) {
             return escape((String)jsonObject, escapeType);
         }
-        return escape(jsonObject.toString(), escapeType);
+        return innerEscape(jsonObject, escapeType);
     }
 
     @Override

@@ -17,7 +17,8 @@ public class DivStyleUrlDocumentHandler extends DefaultDocumentHandler {
     private boolean          checkUrl;
 
     /**
-     * Create a new DivStyleUrlDocumentHandler instance with {@link #DEFAULT_CHECK_URL} as checkUrl.
+     * Create a new DivStyleUrlDocumentHandler instance with {@link #DEFAULT_CHECK_URL} as checkUrl
+     * and no policy: URLs are then checked strictly, as a policy does by default.
      * 
      * @param buffer
      *            Cache rebuilt style statement
@@ -59,7 +60,7 @@ public class DivStyleUrlDocumentHandler extends DefaultDocumentHandler {
          */
         public String handle(LexicalUnit lu) {
 
-        	if (checkUrl && !SafeUrlUtils.isSaveUrl(lu.getStringValue(), policy.strictUrlCheck())) {
+        	if (checkUrl && !SafeUrlUtils.isSaveUrl(lu.getStringValue(), policy == null || policy.strictUrlCheck())) {
                 return "";
             }
 

@@ -1,5 +1,8 @@
 package com.alibaba.security.xss.richtext.handler;
 
+import com.alibaba.security.xss.html.HtmlEscape;
+import com.alibaba.security.xss.html.HtmlEscapeLevel;
+import com.alibaba.security.xss.html.HtmlEscapeType;
 import com.alibaba.security.xss.richtext.Policy;
 import com.alibaba.securitysdk.org.apache.xerces.xni.Augmentations;
 import com.alibaba.securitysdk.org.apache.xerces.xni.QName;
@@ -58,7 +61,8 @@ public class ImgTagHandler implements TagProcessHandler {
             writerBuffer.append(" ");
             writerBuffer.append(name);
             writerBuffer.append("=\"");
-            writerBuffer.append(value);
+            writerBuffer.append(HtmlEscape.escapeHtml(value, HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
+                HtmlEscapeLevel.LEVEL_1_ONLY_MARKUP_SIGNIFICANT));
             writerBuffer.append("\"");
         }
 

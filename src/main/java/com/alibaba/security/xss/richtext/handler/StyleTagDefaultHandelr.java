@@ -3,6 +3,9 @@ package com.alibaba.security.xss.richtext.handler;
 import com.alibaba.security.css.CSSParser;
 import com.alibaba.security.css.DefaultDocumentHandler;
 import com.alibaba.security.css.w3cinterface.InputSource;
+import com.alibaba.security.xss.html.HtmlEscape;
+import com.alibaba.security.xss.html.HtmlEscapeLevel;
+import com.alibaba.security.xss.html.HtmlEscapeType;
 import com.alibaba.security.xss.richtext.Policy;
 import com.alibaba.security.xss.richtext.impl.CssDocument4TagHandler;
 import com.alibaba.security.xss.richtext.model.Attribute;
@@ -69,7 +72,8 @@ public class StyleTagDefaultHandelr implements TagProcessHandler {
                         writerBuffer.append(" ");
                         writerBuffer.append(name);
                         writerBuffer.append("=\"");
-                        writerBuffer.append(value);
+                        writerBuffer.append(HtmlEscape.escapeHtml(value, HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
+                            HtmlEscapeLevel.LEVEL_1_ONLY_MARKUP_SIGNIFICANT));
                         writerBuffer.append("\"");
                     }
                 }

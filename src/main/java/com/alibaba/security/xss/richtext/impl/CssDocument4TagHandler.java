@@ -49,7 +49,7 @@ public class CssDocument4TagHandler extends DefaultDocumentHandler {
 
     /**
      * Null and blank selectors are skipped and commas go only between kept ones; if none are kept,
-     * no brace is written and the block stays closed.
+     * no brace is written and the rule stays closed, inside a media block too.
      */
     public void startSelector(List<CSSSelector> selectors) throws CSSException {
         int selectorCount = 0;
@@ -70,8 +70,8 @@ public class CssDocument4TagHandler extends DefaultDocumentHandler {
         if (selectorCount > 0) {
             styleSheet.append(' ');
             styleSheet.append('{');
-            selectorOpen = true;
         }
+        selectorOpen = selectorCount > 0;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alibaba.security.xss.richtext.handler;
 
+import com.alibaba.security.css.CSSParser;
 import com.alibaba.security.xss.richtext.Policy;
 import org.junit.Test;
 
@@ -20,6 +21,12 @@ public class UrlCheckingHandlersTest {
         assertEquals("<div style=\"background:url('http://img.example.com/A.png') no-repeat;Color:Red;\"></div>",
             scan(p, "<div style=\"background: url('http://img.example.com/A.png') no-repeat; Color: Red;"
                 + " background-image: url(http://evil.org/x.png); top: url('javascript:alert(1)')\"></div>"));
+        // without a policy, URLs are checked strictly
+        StringBuilder css = new StringBuilder();
+        CSSParser parser = new CSSParser();
+        parser.setDocumentHandler(new DivStyleUrlDocumentHandler(css));
+        parser.parseStyleDeclaration("background:url(http://img.example.com/a.png);color:url(http://evil.org/x)");
+        assertEquals("background:url('http://img.example.com/a.png');", css.toString());
     }
 
     @Test

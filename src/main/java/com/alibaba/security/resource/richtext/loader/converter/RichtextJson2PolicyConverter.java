@@ -79,8 +79,8 @@ public class RichtextJson2PolicyConverter {
                 ref = policy.toElemsCase(tag.getAttrRef());
             }
             tag.setAllowedAttributes(tagAttributes.get(ref));
-            // Name-start prefixes are looked up by the tag's own name, not by attrRef.
-            tag.setAllowedAttrNameStart(tagAttrNameStart.get(tag.getName()));
+            // Name-start prefixes come from the same group.
+            tag.setAllowedAttrNameStart(tagAttrNameStart.get(ref));
         }
 
         policy.setTagRules(tagRules);
