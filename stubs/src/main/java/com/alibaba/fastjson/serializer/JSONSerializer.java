@@ -1,12 +1,16 @@
 /*
- * Stand-in for fastjson's JSONSerializer: writes maps, lists, arrays, strings, numbers, booleans
- * and null as JSON text, passing every map entry through the name and value filters.
+ * Stand-in for fastjson's JSONSerializer: writes maps, beans (their readable properties), lists,
+ * arrays, strings, numbers, booleans and null as JSON text, passing every map entry through the
+ * name and value filters.
  */
 package com.alibaba.fastjson.serializer;
 
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -46,9 +50,28 @@ public class JSONSerializer {
             out.append(object.toString());
         } else if (object instanceof Enum && !out.isEnabled(SerializerFeature.WriteEnumUsingToString)) {
             writeString(((Enum<?>) object).name());
-        } else {
+        } else if (object instanceof Enum || object instanceof CharSequence
+                || object.getClass().getName().startsWith("java.")) {
             writeString(object.toString());
+        } else {
+            writeMap(properties(object));
         }
+    }
+
+    /** A bean is written as the map of its readable properties, in name order. */
+    private Map<String, Object> properties(Object bean) {
+        Map<String, Object> properties = new LinkedHashMap<String, Object>();
+        try {
+            for (PropertyDescriptor property : Introspector.getBeanInfo(bean.getClass(), Object.class)
+                    .getPropertyDescriptors()) {
+                if (property.getReadMethod() != null) {
+                    properties.put(property.getName(), property.getReadMethod().invoke(bean));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read " + bean.getClass().getName(), e);
+        }
+        return properties;
     }
 
     private void writeMap(Map<?, ?> map) {

@@ -2,6 +2,9 @@ package com.alibaba.security.xss.richtext.handler;
 
 import com.alibaba.security.util.IOUtils;
 import com.alibaba.security.util.crypto.Base62;
+import com.alibaba.security.xss.html.HtmlEscape;
+import com.alibaba.security.xss.html.HtmlEscapeLevel;
+import com.alibaba.security.xss.html.HtmlEscapeType;
 import com.alibaba.security.xss.richtext.Policy;
 import com.alibaba.security.xss.richtext.model.Attribute;
 import com.alibaba.security.xss.richtext.model.Tag;
@@ -70,7 +73,8 @@ public class Link4TagADefaultAttributeProcessHandler implements AttributeProcess
 			printWriter.append(name);
 			printWriter.append('=');
 			printWriter.append('"');
-			printWriter.append(value);
+			printWriter.append(HtmlEscape.escapeHtml(value, HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
+				HtmlEscapeLevel.LEVEL_1_ONLY_MARKUP_SIGNIFICANT));
 			printWriter.append('"');
 			return;
 		}

@@ -3,7 +3,6 @@ package com.alibaba.security.xss.json.compatible;
 import com.alibaba.security.xss.XssEscapeImpl;
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.Map;
 
 import static com.alibaba.security.xss.json.JsonEscapeType.ESCAPE_HTML;
@@ -28,9 +27,15 @@ public class FastJsonEscapeTest {
         assertEquals("{\"\\u003Ck\\u003E\":\"\\u003Cb\\u003E&'\\u0028\\u0029\",\"b\":[[\"\\u003Ci\\u003E\"],\"\\u003Cu\\u003E\",true],"
                 + "\"n\":null,\"x\":1.5}", escape.escape(JSON, ESCAPE_UNICODE));
         assertEquals("123", escape.escape("123", ESCAPE_HTML));
-        assertEquals("{\"&lt;k&gt;\":1}", escape.escape((Object) Collections.singletonMap("<k>", 1), ESCAPE_HTML));
+        assertEquals("{\"name\":\"&lt;k&gt;\"}", escape.escape(new Item(), ESCAPE_HTML));
         assertNull(escape.escape("{\"a\":", ESCAPE_HTML));
         assertNull(escape.escape((Object) null, ESCAPE_HTML));
+    }
+
+    public static class Item {
+        public String getName() {
+            return "<k>";
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -34,8 +34,9 @@ public class UrlCheckingHandlersTest {
         String body = "<tagAttributes><attributes name='a'><attribute name='href' attrhandler='"
             + Link4TagADefaultAttributeProcessHandler.class.getName() + "'/></attributes></tagAttributes>"
             + "<tagRules><tag name='a' action='accept'/></tagRules>";
-        String html = "<a href=' http://www.example.com/a '>1</a><a href='#'>2</a><a href='http://b.org/'>3</a>";
-        assertEquals("<a href=\"http://www.example.com/a\">1</a><a href=\"#\">2</a><a href=\"/go?u=2nazZs3Y9qSGuanBst\">3</a>",
+        String html = "<a href=' http://www.example.com/a '>1</a><a href='#'>2</a><a href='http://b.org/'>3</a><a href='//example.com/\"x'>4</a>";
+        assertEquals("<a href=\"http://www.example.com/a\">1</a><a href=\"#\">2</a><a href=\"/go?u=2nazZs3Y9qSGuanBst\">3</a>"
+            + "<a href=\"//example.com/&quot;x\">4</a>",
             scan(policy("true' removeComment='true' strictUrlCheck='true' simpleanti_url_prefix='/go?u='", body), html));
     }
 }
