@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 public class RichtextFilterImplTest {
     private final RichtextFilter filter = new RichtextFilterImpl();
 
-    /** Job 1: the default scanner (no security/custom-xss.xml here, so the loose policy). */
+    /** The default scanner (no security/custom-xss.xml here, so the loose policy). */
     @Test
     public void richtextCleansWithTheLoosePolicy() {
         String html = "<p onclick=\"steal()\" style=\"color: red; width: expression(alert(1))\">Tom &amp; \"Jerry\""
@@ -33,7 +33,7 @@ public class RichtextFilterImplTest {
         assertEquals("", filter.fastRichtext(filter.getXppScannerInstance(), ""));
     }
 
-    /** Job 2: scanners on the shipped policies, on a policy path and on a policy stream. */
+    /** Scanners on the shipped policies, on a policy path and on a policy stream. */
     @Test
     public void scannersOnShippedAndCustomPolicies() throws Exception {
         String html = "<div class=\"c\"><img src=\"/a.png\" alt=\"a\"><b style=\"color:red\">b</b><iframe>x</iframe></div>";
