@@ -88,8 +88,7 @@ public class CLIFilterImpl implements CLIFilter {
     }
 
     /**
-     * Keeps letters, digits, '-', '.' and '_' and deletes other characters, except that an invalid
-     * char right after a deleted one stays.
+     * Keeps letters, digits, '-', '.' and '_' and deletes every other character.
      */
     public static String filterStatically(String input) {
         if (input == null) {
@@ -105,8 +104,8 @@ public class CLIFilterImpl implements CLIFilter {
             c = input.charAt(i);
             if (!isValidChar(c)) {
                 char lastChar = input.charAt(lastPos);
-                // Example: "a!!b" gives "a!b": the second '!' follows a skipped char at lastPos,
-                // so lastPos is not advanced and it is copied later.
+                // When lastPos is i - 1 the char there is valid (an invalid one was deleted on its
+                // own turn), so this test always holds: "a!!b" gives "ab".
                 if (!(lastPos == i - 1 && !isValidChar(lastChar))) {
                     sb.append(input.substring(lastPos, i));
                     lastPos = i + 1;

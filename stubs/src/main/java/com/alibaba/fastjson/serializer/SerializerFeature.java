@@ -6,7 +6,7 @@ package com.alibaba.fastjson.serializer;
 public enum SerializerFeature {
     /** map keys are written in double quotes */
     QuoteFieldNames,
-    /** transient bean fields are left out (the stand-in writes no beans) */
+    /** transient bean fields are left out (not read here: a bean is written as its readable properties) */
     SkipTransientField,
     /** enums are written as their toString() */
     WriteEnumUsingToString,
