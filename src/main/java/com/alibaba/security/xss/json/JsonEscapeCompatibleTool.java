@@ -20,20 +20,20 @@ public class JsonEscapeCompatibleTool {
      */
     private static final boolean IS_ORIGIN_FAST_JSON = ClassUtils.isPresent(ORIGIN_FAST_JSON_CLASS_PATH, ClassUtils.getDefaultClassLoader());
     private static final boolean IS_FAST_JSON = ClassUtils.isPresent(FAST_JSON_CLASS_PATH, ClassUtils.getDefaultClassLoader());
-    private static Class<?> JSONOBJECT_CLASS_PATH = null;
+    private static Class<?> JSONOBJECT_CLASS = null;
     private static final FastJsonEscape FAST_JSON_ESCAPE;
     static {
         // 优先使用 com.alibaba.fastjson, 否则使用 com.alibaba.securitysdk.fastjson
         if (IS_ORIGIN_FAST_JSON) {
             // com.alibaba.fastjson wins when both libraries are present.
-            JSONOBJECT_CLASS_PATH = ClassUtils.forNameQuietly(ORIGIN_FAST_JSON_JSONOBJECT_CLASS_PATH, ClassUtils.getDefaultClassLoader());
+            JSONOBJECT_CLASS = ClassUtils.forNameQuietly(ORIGIN_FAST_JSON_JSONOBJECT_CLASS_PATH, ClassUtils.getDefaultClassLoader());
         } else if(IS_FAST_JSON) {
-            JSONOBJECT_CLASS_PATH = ClassUtils.forNameQuietly(FAST_JSON_JSONOBJECT_CLASS_PATH, ClassUtils.getDefaultClassLoader());
+            JSONOBJECT_CLASS = ClassUtils.forNameQuietly(FAST_JSON_JSONOBJECT_CLASS_PATH, ClassUtils.getDefaultClassLoader());
         }
 
         // The class fails to initialize if neither library is present, so every later use of this
         // class throws.
-        AssertUtil.assertNotNull(JSONOBJECT_CLASS_PATH, "Json class is not present!");
+        AssertUtil.assertNotNull(JSONOBJECT_CLASS, "Json class is not present!");
         FAST_JSON_ESCAPE = createFastJsonEscape();
     }
 
@@ -59,8 +59,8 @@ public class JsonEscapeCompatibleTool {
         }
         // Only instances of the chosen JSONObject class (or its subclasses) are accepted, so any
         // other object type throws.
-        if (!JSONOBJECT_CLASS_PATH.isAssignableFrom(jsonObject.getClass())) {
-            throw new IllegalArgumentException("The input jsonObject should be assignable from " + JSONOBJECT_CLASS_PATH);
+        if (!JSONOBJECT_CLASS.isAssignableFrom(jsonObject.getClass())) {
+            throw new IllegalArgumentException("The input jsonObject should be assignable from " + JSONOBJECT_CLASS);
         }
         return FAST_JSON_ESCAPE.escape(jsonObject, escapeType);
     }

@@ -192,7 +192,7 @@ public class CustomUriEscape {
             return this;
         }
 
-        public URIBuilder URIBuilder(String fragment) {
+        public URIBuilder setFragment(String fragment) {
             this.fragment = fragment;
 
             return this;

@@ -96,8 +96,8 @@ public class JsonEscapeByFastJson implements FastJsonEscape {
             SerializerFeature[] serializerFeatures = SERIALIZER_FEATURE_MAP.get(escapeType);
             // A null or unmapped escapeType still serializes, with the plain FEATURES set.
             out = new SerializeWriter(serializerFeatures == null ? FEATURES : serializerFeatures);
-            JSONSerializer serialzer = getJsonSerializer(out, escapeType);
-            serialzer.write(jsonObject);
+            JSONSerializer serializer = getJsonSerializer(out, escapeType);
+            serializer.write(jsonObject);
             return out.toString();
         } catch (Exception e) {
             return null;
@@ -109,21 +109,21 @@ public class JsonEscapeByFastJson implements FastJsonEscape {
     }
 
     private JSONSerializer getJsonSerializer(SerializeWriter out, JsonEscapeType escapeType) {
-        JSONSerializer serialzer = new JSONSerializer(out);
+        JSONSerializer serializer = new JSONSerializer(out);
         // Filters are installed only for the two HTML types. ESCAPE_UNICODE relies on the
         // BrowserSecure feature alone.
         if (ESCAPE_HTML == escapeType || ESCAPE_HTML_WITHOUT_AMPERSAND == escapeType) {
             // 名字过滤
-            serialzer.getNameFilters().add(new MyNameFilter(escapeType));
+            serializer.getNameFilters().add(new HtmlEscapeNameFilter(escapeType));
             // 值过滤
-            serialzer.getValueFilters().add(new MyValueFilter(escapeType));
+            serializer.getValueFilters().add(new HtmlEscapeValueFilter(escapeType));
         }
-        return serialzer;
+        return serializer;
     }
 
-    private class MyNameFilter implements NameFilter {
+    private class HtmlEscapeNameFilter implements NameFilter {
         private JsonEscapeType escapeType;
-        public MyNameFilter(JsonEscapeType escapeType) {
+        public HtmlEscapeNameFilter(JsonEscapeType escapeType) {
             this.escapeType = escapeType;
         }
 
@@ -134,9 +134,9 @@ public class JsonEscapeByFastJson implements FastJsonEscape {
         }
     }
 
-    private class MyValueFilter implements ValueFilter {
+    private class HtmlEscapeValueFilter implements ValueFilter {
         private JsonEscapeType escapeType;
-        public MyValueFilter(JsonEscapeType escapeType) {
+        public HtmlEscapeValueFilter(JsonEscapeType escapeType) {
             this.escapeType = escapeType;
         }
 

@@ -92,8 +92,8 @@ public class JsonEscapeByOriginFastJson implements FastJsonEscape {
         try {
             SerializerFeature[] serializerFeatures = SERIALIZER_FEATURE_MAP.get(escapeType);
             out = new SerializeWriter(serializerFeatures == null ? FEATURES : serializerFeatures);
-            JSONSerializer serialzer = getJsonSerializer(out, escapeType);
-            serialzer.write(jsonObject);
+            JSONSerializer serializer = getJsonSerializer(out, escapeType);
+            serializer.write(jsonObject);
             return out.toString();
         } catch (Exception e) {
             // Every serialization error becomes null. Callers must check for it.
@@ -106,20 +106,20 @@ public class JsonEscapeByOriginFastJson implements FastJsonEscape {
     }
 
     private JSONSerializer getJsonSerializer(SerializeWriter out, JsonEscapeType escapeType) {
-        JSONSerializer serialzer = new JSONSerializer(out);
+        JSONSerializer serializer = new JSONSerializer(out);
         // Only the HTML types get filters. ESCAPE_UNICODE depends solely on BrowserSecure.
         if (ESCAPE_HTML == escapeType || ESCAPE_HTML_WITHOUT_AMPERSAND == escapeType) {
             // 名字过滤
-            serialzer.getNameFilters().add(new MyNameFilter(escapeType));
+            serializer.getNameFilters().add(new HtmlEscapeNameFilter(escapeType));
             // 值过滤
-            serialzer.getValueFilters().add(new MyValueFilter(escapeType));
+            serializer.getValueFilters().add(new HtmlEscapeValueFilter(escapeType));
         }
-        return serialzer;
+        return serializer;
     }
 
-    private class MyNameFilter implements NameFilter {
+    private class HtmlEscapeNameFilter implements NameFilter {
         private JsonEscapeType escapeType;
-        public MyNameFilter(JsonEscapeType escapeType) {
+        public HtmlEscapeNameFilter(JsonEscapeType escapeType) {
             this.escapeType = escapeType;
         }
 
@@ -129,9 +129,9 @@ public class JsonEscapeByOriginFastJson implements FastJsonEscape {
             return escapeHtml(name, escapeType);
         }
     }
-    private class MyValueFilter implements ValueFilter {
+    private class HtmlEscapeValueFilter implements ValueFilter {
         private JsonEscapeType escapeType;
-        public MyValueFilter(JsonEscapeType escapeType) {
+        public HtmlEscapeValueFilter(JsonEscapeType escapeType) {
             this.escapeType = escapeType;
         }
 
