@@ -18,32 +18,32 @@ public class URLRebuilderImpl implements URLRebuilder {
 
         StringBuilder sb = null;
 
-        String temp;
+        String encoded;
         // Percent-encodes characters that could end an attribute or inject a header line; other
         // characters pass through.
         for (int i = 0; i < url.length(); i++) {
             switch (url.charAt(i)) {
 
                 case '>':
-                    temp = "%3E";
+                    encoded = "%3E";
                     break;
                 case '<':
-                    temp = "%3C";
+                    encoded = "%3C";
                     break;
                 case ')':
-                    temp = "%29";
+                    encoded = "%29";
                     break;
                 case '\'':
-                    temp = "%27";
+                    encoded = "%27";
                     break;
                 case '"':
-                    temp = "%22";
+                    encoded = "%22";
                     break;
                 case '\r':
-                    temp = "%0D";
+                    encoded = "%0D";
                     break;
                 case '\n':
-                    temp = "%0A";
+                    encoded = "%0A";
                     break;
 
                 default:
@@ -60,7 +60,7 @@ public class URLRebuilderImpl implements URLRebuilder {
                 sb.append(url.substring(0, i));
             }
 
-            sb.append(temp);
+            sb.append(encoded);
         }
 
         return sb != null ? sb.toString() : url;

@@ -18,10 +18,10 @@ public enum FastCSRFTokenGeneratorImpl implements CSRFTokenGenerator {
      * Holder idiom: the SecureRandom is created on first use and shared by all threads.
      */
     private static class Holder {
-        static final Random r = new SecureRandom();
+        static final Random random = new SecureRandom();
     }
 
     public String genUniqueToken() {
-        return new UUID(Holder.r.nextLong(),Holder.r.nextLong()).toString();
+        return new UUID(Holder.random.nextLong(),Holder.random.nextLong()).toString();
     }
 }

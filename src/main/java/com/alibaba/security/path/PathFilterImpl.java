@@ -36,13 +36,13 @@ public class PathFilterImpl implements PathFilter {
             return path;
         }
         // url decode
-        String temp = path;
+        String decoded = path;
         // Decodes repeatedly so multiply encoded input like "%252e%252e" is reduced to ".." before
         // checking; stops once no '%' remains.
-        while(temp.indexOf('%') != -1){
+        while(decoded.indexOf('%') != -1){
             try {
                 // utf-8
-                temp = URLDecoder.decode(temp, "utf-8");
+                decoded = URLDecoder.decode(decoded, "utf-8");
             } catch (UnsupportedEncodingException ue) {
                 logger.log(Level.WARNING, "Unsupported encoding exception: " + path);
                 return null;
@@ -52,7 +52,7 @@ public class PathFilterImpl implements PathFilter {
             }
         }
         //check path违规请求
-        if (temp.indexOf("..") != -1 || temp.charAt(0) == '/') {// naive checking
+        if (decoded.indexOf("..") != -1 || decoded.charAt(0) == '/') {// naive checking
             return null;
         } else {
             return path; // no serious pathParam

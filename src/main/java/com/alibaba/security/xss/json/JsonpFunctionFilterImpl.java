@@ -44,17 +44,17 @@ public class JsonpFunctionFilterImpl implements JsonpFunctionFilter {
             sb.append(prefix);
         }
 
-        int disPos = 0;
+        int lastPos = 0;
         for (int i = 0; i < input.length(); i ++){
             char c = input.charAt(i);
             // only allow limit char in json key
             if(c < 0 || c >= SIZE || !ALLOW_JSON_KEY_MASKS[c]){
-                if(disPos != i) {
-                    sb.append(input.substring(disPos, i));
+                if(lastPos != i) {
+                    sb.append(input.substring(lastPos, i));
                 }
-                disPos = i + 1;
+                lastPos = i + 1;
             }
         }
-        return sb.append(input.substring(disPos)).toString();
+        return sb.append(input.substring(lastPos)).toString();
     }
 }

@@ -117,14 +117,14 @@ public class CustomUriEscape {
             return text;
         }
 
-        String tempText = text;
+        String schemeText = text;
         // A text such as "mailto:x" is given "://" so the scheme can be read from it; the escaping
         // below still uses the original text.
         if (!text.contains("://") && text.contains(":")) {
-            tempText = text.replaceFirst(":", "://");
+            schemeText = text.replaceFirst(":", "://");
         }
         try {
-            if (!isAllowedProtocol(UrlUtil.getScheme(tempText))) {
+            if (!isAllowedProtocol(UrlUtil.getScheme(schemeText))) {
                 return null;
             }
 
