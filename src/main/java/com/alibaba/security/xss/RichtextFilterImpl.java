@@ -26,8 +26,7 @@ public class RichtextFilterImpl implements RichtextFilter {
 	public XppScanner getXppScannerInstanceByInternalDefinePolicy(RichtextPolicy policy) {
 		// Returns null when the policy cannot be loaded, so callers must check the result.
 		try {
-			Policy thePolicy = Policy.getInternalDefinePolicyInstance(policy.getUri());
-			return new XssXppScanner(thePolicy);
+			return new XssXppScanner(Policy.getInternalDefinePolicyInstance(policy.getUri()));
 		} catch (PolicyException e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 			return null;

@@ -86,7 +86,7 @@ public abstract class JSON {
         if (value.bitLength() < 32) {
             return value.intValue();
         }
-        return value.bitLength() < 64 ? (Number) value.longValue() : value;
+        return value.bitLength() < 64 ? value.longValue() : value;
     }
 
     static String toJSONString(Object value) {
