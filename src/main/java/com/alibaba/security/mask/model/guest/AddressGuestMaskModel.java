@@ -17,7 +17,7 @@ import java.util.logging.Logger;
  */
 
 public class AddressGuestMaskModel extends AbstractGuestMaskModel {
-    private static final String NET_HOOKS_PROVIDER_CLASS_PATH = "com.alibaba.securitysdk.division.CainiaoAreaNormalizer";
+    private static final String CAINIAO_AREA_NORMALIZER_CLASS_NAME = "com.alibaba.securitysdk.division.CainiaoAreaNormalizer";
 
     private static final Logger LOGGER = Logger.getLogger(AddressGuestMaskModel.class.getName());
 
@@ -27,12 +27,12 @@ public class AddressGuestMaskModel extends AbstractGuestMaskModel {
         // The normalizer is chosen once, at class load, and shared by every instance. The Cainiao
         // normalizer is used only when its class is on the classpath; otherwise the simple one is
         // used and an info message is logged.
-        if (ClassUtils.isPresent(NET_HOOKS_PROVIDER_CLASS_PATH, ClassUtils.getDefaultClassLoader())) {
+        if (ClassUtils.isPresent(CAINIAO_AREA_NORMALIZER_CLASS_NAME, ClassUtils.getDefaultClassLoader())) {
             NORMALIZER = CainiaoAreaNormalizerFactory.createAreaNormalizer();
         } else {
             NORMALIZER = new SimpleAreaNormalizer();
             if (LOGGER.isLoggable(Level.INFO)) {
-                LOGGER.info(NET_HOOKS_PROVIDER_CLASS_PATH + " is not present. SimpleAreaNormalizer will be used by default.");
+                LOGGER.info(CAINIAO_AREA_NORMALIZER_CLASS_NAME + " is not present. SimpleAreaNormalizer will be used by default.");
             }
         }
     }
