@@ -58,7 +58,7 @@ public class DataMaskingToolImpl implements DataMaskingTool {
      * Writable only during class initialization and nulled afterwards, so registerModel must not
      * be called later.
      */
-    private static Map<Integer, MaskModel> theModelMap = new HashMap<Integer, MaskModel>();
+    private static Map<Integer, MaskModel> writableModelMap = new HashMap<Integer, MaskModel>();
 
     static {
         registerModel(new NickNameGuestMaskModel());
@@ -104,14 +104,14 @@ public class DataMaskingToolImpl implements DataMaskingTool {
         registerModel(new EmailLoginMaskModel());
         registerModel(new EmailAuthMaskModel());
         
-        modelMap = Collections.unmodifiableMap(theModelMap);
+        modelMap = Collections.unmodifiableMap(writableModelMap);
 
-        theModelMap = null;
+        writableModelMap = null;
     }
 
     private static void registerModel(MaskModel maskModel) {
         int index = getIndex(maskModel.getDataType(), maskModel.getScenario());
-        theModelMap.put(index, maskModel);
+        writableModelMap.put(index, maskModel);
     }
 
     private MaskModel getModel(DataType dataType, Scenario scenario) {

@@ -63,16 +63,16 @@ public enum DivisionLoader {
      * all full names, so they replace any full name they equal.
      */
     private void loadAmbiguousEntries() {
-        Map<String, DivisionEntity> tempNamedMap = new HashMap<String, DivisionEntity>(namedDivisionEntityMap.size());
+        Map<String, DivisionEntity> shortenedNamedMap = new HashMap<String, DivisionEntity>(namedDivisionEntityMap.size());
 
         for (Map.Entry<String, DivisionEntity> entry : namedDivisionEntityMap.entrySet()) {
-            String old = entry.getKey();
-            if (old.length() > 2) {
-                tempNamedMap.put(old.substring(0, old.length() - 1), entry.getValue());
+            String name = entry.getKey();
+            if (name.length() > 2) {
+                shortenedNamedMap.put(name.substring(0, name.length() - 1), entry.getValue());
             }
         }
 
-        namedDivisionEntityMap.putAll(tempNamedMap);
+        namedDivisionEntityMap.putAll(shortenedNamedMap);
     }
 
     /**
@@ -121,8 +121,8 @@ public enum DivisionLoader {
     private <T extends DivisionEntity> Map<String, T> listToNamedMap(List<T> list) {
         return Maps.index(list, new Function<T, String>() {
             @Override
-            public String apply(T provinceEntity) {
-                return provinceEntity.getName();
+            public String apply(T entity) {
+                return entity.getName();
             }
         });
     }
@@ -130,8 +130,8 @@ public enum DivisionLoader {
     private <T extends DivisionEntity> Map<Integer, T> listToIdMap(List<T> list) {
         return Maps.index(list, new Function<T, Integer>() {
             @Override
-            public Integer apply(T provinceEntity) {
-                return provinceEntity.getId();
+            public Integer apply(T entity) {
+                return entity.getId();
             }
         });
     }

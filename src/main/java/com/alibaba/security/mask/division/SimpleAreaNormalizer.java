@@ -21,14 +21,14 @@ public class SimpleAreaNormalizer implements AreaNormalizer {
 
     static {
         // Each key maps to itself so a hit's value can be looked up directly in the name map.
-        Map<String, String> entityMap = Maps.index(DivisionLoader.instance.getNamedDivisionEntityMap().keySet(),
+        Map<String, String> identityMap = Maps.index(DivisionLoader.instance.getNamedDivisionEntityMap().keySet(),
                 new Function<String, String>() {
                     @Override
                     public String apply(String key) {
                         return key;
                     }
                 });
-        TRIE.build(entityMap);
+        TRIE.build(identityMap);
     }
 
     @Override

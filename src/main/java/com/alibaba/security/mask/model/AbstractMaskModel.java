@@ -85,9 +85,9 @@ public abstract class AbstractMaskModel implements MaskModel {
             if (!isValidationSupported()) {
                 throw new ValidationNotSupportedException();
             }
-            String s = text.trim();
-            if (validate(s)) {
-                return mask(s);
+            String trimmed = text.trim();
+            if (validate(trimmed)) {
+                return mask(trimmed);
             }
             return null;
         }

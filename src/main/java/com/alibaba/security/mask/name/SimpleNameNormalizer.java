@@ -26,13 +26,13 @@ public class SimpleNameNormalizer implements NameNormalizer {
 
     private static void buildTrie(List<String> surnames, AhoCorasickDoubleArrayTrie<String> trie) {
         // Maps each surname to itself, so a trie hit's value is the matched surname text.
-        final Map<String, String> entityMap = Maps.index(surnames, new Function<String, String>() {
+        final Map<String, String> identityMap = Maps.index(surnames, new Function<String, String>() {
             @Override
             public String apply(String key) {
                 return key;
             }
         });
-        trie.build(entityMap);
+        trie.build(identityMap);
     }
 
     @Override
