@@ -12,7 +12,7 @@ public class CainiaoAreaNormalizer extends SimpleAreaNormalizer {
 
     /**
      * @param production whether the remote service's production or daily environment would be
-     *                   called; the stand-in has no remote side, so both work alike
+     *                   called; this class has no remote side, so both work alike
      */
     public CainiaoAreaNormalizer(boolean production) {
     }
