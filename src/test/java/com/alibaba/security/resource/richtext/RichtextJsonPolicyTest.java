@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 
 public class RichtextJsonPolicyTest {
 
-    /** Job 4: a policy from the JSON config, then a scanner on it. */
+    /** A policy from the JSON config, then a scanner on it. */
     @Test
     public void policyFromJson() throws Exception {
         String file = new File(getClass().getResource("/richtext/test-xss.conf").toURI()).getPath();

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RemoveHandlerXssXppScannerTest {
 
-    /** Job 3: adding and removing handlers changes what the next scan writes. */
+    /** Adding and removing handlers changes what the next scan writes. */
     @Test
     public void handlersChangeTheNextScan() throws Exception {
         RemoveHandlerXssXppScanner scanner = new RemoveHandlerXssXppScanner(Policy.getLoosePolicyInstance());
