@@ -80,7 +80,7 @@ public class Link4TagADefaultAttributeProcessHandler implements AttributeProcess
 		}
 		
 		if (prefix == null) {
-			prefix = (String) policy.getDirectives().get(PREFIX_KEY);
+			prefix = policy.getDirectives().get(PREFIX_KEY);
 		}
 		
 		if (prefix == null) {

@@ -50,7 +50,7 @@ public class StyleTagDefaultHandelr implements TagProcessHandler {
         writerBuffer.append("<");
         writerBuffer.append(element.rawname);
 
-        Tag tag = (Tag) policy.getTagRules().get(policy.toElemsCase(element.rawname));
+        Tag tag = policy.getTagRules().get(policy.toElemsCase(element.rawname));
         Map<String, Attribute> allows = null;
         if (tag != null) {
             allows = tag.getAllowedAttributes();
