@@ -1,7 +1,6 @@
 package com.alibaba.security.xss.richtext.handler;
 
 import com.alibaba.security.css.CSSParser;
-import com.alibaba.security.css.DefaultDocumentHandler;
 import com.alibaba.security.css.w3cinterface.InputSource;
 import com.alibaba.security.xss.html.HtmlEscape;
 import com.alibaba.security.xss.html.HtmlEscapeLevel;
@@ -118,8 +117,7 @@ public class StyleTagDefaultHandelr implements TagProcessHandler {
         }
         taintedCss = taintedCss.toLowerCase(); // 全部小写
         CSSParser parser = new CSSParser();
-        DefaultDocumentHandler handler = new CssDocument4TagHandler(writerBuffer);
-        parser.setDocumentHandler(handler);
+        parser.setDocumentHandler(new CssDocument4TagHandler(writerBuffer));
         try {
             parser.parseStyleSheet(new InputSource(new StringReader(taintedCss)));
         } catch (Exception e) {

@@ -109,8 +109,7 @@ public class TreeNode extends SimpleTrieNode implements TrieNode {
                 } else {
                     theIndex = index;
                 }
-                int last = children[theIndex];// 当前处理字符
-                int pos = this.getTrieHandler().getPos(last);
+                int pos = this.getTrieHandler().getPos(children[theIndex]);
                 // A wildcard character ends the walk: the current node becomes a wildcard carrying
                 // the protocols and path prefix, and the remaining characters are ignored.
                 if (pos == -1) { // 是通配符

@@ -29,8 +29,7 @@ public class XSSMatcher {
                 throw new RuntimeException("No regex file can be found!");
             }
 
-            List<String> strRegexs = IOUtils.readLines(is);
-            for (String sp : strRegexs) {
+            for (String sp : IOUtils.readLines(is)) {
                 // Every line becomes a pattern, so a blank line adds a pattern matching only empty
                 // text, which never gets here.
                 PATTERNS.add(Pattern.compile(sp));

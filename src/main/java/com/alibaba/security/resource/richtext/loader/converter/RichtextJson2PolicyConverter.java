@@ -100,8 +100,7 @@ public class RichtextJson2PolicyConverter {
      */
     private Map<String, Tag> resolveTagRules(RichtextJsonConfig.XssBean.TagrulesBean tagrules) throws PolicyException {
         Map<String, Tag> tagRules = new HashMap<String, Tag>();
-        List<RichtextJsonConfig.XssBean.TagrulesBean.TagBean> tagList = tagrules.getTag();
-        for (RichtextJsonConfig.XssBean.TagrulesBean.TagBean tagBean : tagList) {
+        for (RichtextJsonConfig.XssBean.TagrulesBean.TagBean tagBean : tagrules.getTag()) {
             String tagName = policy.toElemsCase(tagBean.getName());
             Tag tag = new Tag(tagName);
             tagRules.put(tagName, tag);
@@ -167,8 +166,7 @@ public class RichtextJson2PolicyConverter {
                                        Map<String, List<String>> blocks,
                                        Map<String, List<String>> nameStarts) throws PolicyException {
         Map<String, Map<String, Attribute>> tagAttributes = new HashMap<String, Map<String, Attribute>>();
-        List<RichtextJsonConfig.XssBean.TagAttributesBean.AttributesBean> attributes = tagattributes.getAttributes();
-        for (RichtextJsonConfig.XssBean.TagAttributesBean.AttributesBean attribute : attributes) {
+        for (RichtextJsonConfig.XssBean.TagAttributesBean.AttributesBean attribute : tagattributes.getAttributes()) {
             String tagName = attribute.getName();
             List<AttributeBean> attributeList = attribute.getAttribute();
             Map<String, Attribute> attrs = new HashMap<String, Attribute>();
@@ -192,8 +190,7 @@ public class RichtextJson2PolicyConverter {
                 attr.defaultValue = attributeBean.getDefaultVal();
                 attr.name = attributeName;
 
-                String handlerStr = attributeBean.getAttrhandler();
-                attr.handler = parseHandler(tagName, attributeName, handlerStr);
+                attr.handler = parseHandler(tagName, attributeName, attributeBean.getAttrhandler());
                 // style and background get restricted handling. The name is compared in lower
                 // case, so it matches whatever the attribute case setting is.
                 if ("style".equals(attributeName.toLowerCase())) {
@@ -265,8 +262,7 @@ public class RichtextJson2PolicyConverter {
             return null;
         }
         List<String> resultList = new ArrayList<String>();
-        List<BlocksBean> blocksList = blocklistBean.getBlocks();
-        for (BlocksBean blocksBean : blocksList) {
+        for (BlocksBean blocksBean : blocklistBean.getBlocks()) {
             String name = blocksBean.getName();
             if (!StringUtils.isBlank(name)) {
                 if (blocks.get(name) == null) {
@@ -290,8 +286,7 @@ public class RichtextJson2PolicyConverter {
             return null;
         }
         List<TreeNode> resultList = new ArrayList<TreeNode>();
-        List<DomainsBean> domainsList = domainlistBean.getDomains();
-        for (DomainsBean domainsBean : domainsList) {
+        for (DomainsBean domainsBean : domainlistBean.getDomains()) {
             String name = domainsBean.getName();
             if (!StringUtils.isBlank(name)) {
                 if (domains.get(name) == null) {
@@ -313,8 +308,7 @@ public class RichtextJson2PolicyConverter {
         if (regexplist == null || regexplist.getRegexp() == null) {
             return regMap;
         }
-        List<RegexpBean> regexpList = regexplist.getRegexp();
-        for (RegexpBean regexp : regexpList) {
+        for (RegexpBean regexp : regexplist.getRegexp()) {
             String name = regexp.getName();
             String value = regexp.getValue();
             // A named entry uses its value as a key into the shared regexps and is stored under
@@ -323,8 +317,7 @@ public class RichtextJson2PolicyConverter {
                 regMap.put(name, regexps.get(value));
             } else if(!StringUtils.isBlank(value)){
                 if(!regMap.containsKey(value)){
-                    Pattern pattern = Pattern.compile(value, Pattern.CASE_INSENSITIVE);
-                    regMap.put(value, pattern);
+                    regMap.put(value, Pattern.compile(value, Pattern.CASE_INSENSITIVE));
                 }
             }
         }
@@ -339,8 +332,7 @@ public class RichtextJson2PolicyConverter {
             return Collections.emptyMap();
         }
         Map<String, List<String>> blocks = new HashMap<String, List<String>>();
-        List<BlockeddomainsBean> blockeddomains = commonblocks.getBlockeddomains();
-        for (BlockeddomainsBean blockeddomain : blockeddomains) {
+        for (BlockeddomainsBean blockeddomain : commonblocks.getBlockeddomains()) {
             String name = blockeddomain.getName();
             List<DomainBeanX> domainList = blockeddomain.getDomain();
             List<String> list = new ArrayList<String>();
@@ -361,8 +353,7 @@ public class RichtextJson2PolicyConverter {
             return Collections.emptyMap();
         }
         Map<String, TreeNode> domains = new HashMap<String, TreeNode>();
-        List<SafedomainsBean> safedomains = commondomains.getSafedomains();
-        for (SafedomainsBean safedomain : safedomains) {
+        for (SafedomainsBean safedomain : commondomains.getSafedomains()) {
             String name = safedomain.getName();
             List<DomainBean> domainBeans = safedomain.getDomain();
             // One trie per named group. Each domain value is inserted character by character along
