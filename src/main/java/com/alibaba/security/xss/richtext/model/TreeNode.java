@@ -53,15 +53,15 @@ public class TreeNode extends SimpleTrieNode implements TrieNode {
     public boolean search(String host, String protocol, String path) {
         if (search(host)) {
             if (protocols != null) {
-                boolean sign = false;
+                boolean protocolMatched = false;
                 for (int i = 0; i < protocols.length; i++) {
                     // Protocols compare case-insensitively; a null protocol never matches a
                     // non-null list.
                     if (protocols[i].equalsIgnoreCase(protocol)) {
-                        sign = true;
+                        protocolMatched = true;
                     }
                 }
-                if (!sign) {
+                if (!protocolMatched) {
                     return false;
                 }
             }
@@ -97,7 +97,7 @@ public class TreeNode extends SimpleTrieNode implements TrieNode {
             if(index < 0) {
                 return false;
             }
-            int theIndex;
+            int charIndex;
             TreeNode parentNode = parent;
             TreeNode childNode;
             while (index >= 0) {
@@ -105,11 +105,11 @@ public class TreeNode extends SimpleTrieNode implements TrieNode {
                 // Prefix tries walk characters front to back and others back to front; for "abc"
                 // the non-prefix order is c, b, a.
                 if (parent.isPrefix()) {
-                    theIndex = children.length - 1 - index;
+                    charIndex = children.length - 1 - index;
                 } else {
-                    theIndex = index;
+                    charIndex = index;
                 }
-                int pos = this.getTrieHandler().getPos(children[theIndex]);
+                int pos = this.getTrieHandler().getPos(children[charIndex]);
                 // A wildcard character ends the walk: the current node becomes a wildcard carrying
                 // the protocols and path prefix, and the remaining characters are ignored.
                 if (pos == -1) { // 是通配符

@@ -29,10 +29,10 @@ public class XSSMatcher {
                 throw new RuntimeException("No regex file can be found!");
             }
 
-            for (String sp : IOUtils.readLines(is)) {
+            for (String regex : IOUtils.readLines(is)) {
                 // Every line becomes a pattern, so a blank line adds a pattern matching only empty
                 // text, which never gets here.
-                PATTERNS.add(Pattern.compile(sp));
+                PATTERNS.add(Pattern.compile(regex));
             }
         } catch (Exception e) {
             throw new RuntimeException("An error happened when reading resource file regex.txt.", e);
