@@ -13,7 +13,7 @@ public interface AttributeProcessHandler {
     /**
      * To process a single attribute.
      * 
-     * @param printWriter
+     * @param out
      *            The HTML output
      * @param name
      *            The attribute name
@@ -26,5 +26,5 @@ public interface AttributeProcessHandler {
      * @param policy
      *            The policy of HTML content filter
      */
-    void printAttribute(StringBuilder printWriter, String name, String value, Attribute attr, Tag parent, Policy policy);
+    void printAttribute(StringBuilder out, String name, String value, Attribute attr, Tag parent, Policy policy);
 }

@@ -23,7 +23,7 @@ public class CommonStyleAttributeHandler implements AttributeProcessHandler, Pol
     /**
      * @see com.alibaba.security.xss.richtext.handler.AttributeProcessHandler#printAttribute(StringBuilder, java.lang.String, java.lang.String, com.alibaba.security.xss.richtext.model.Attribute, com.alibaba.security.xss.richtext.model.Tag, com.alibaba.security.xss.richtext.Policy)
      */
-    public void printAttribute(StringBuilder printWriter, String name, String value, Attribute attr,
+    public void printAttribute(StringBuilder out, String name, String value, Attribute attr,
                                Tag parent, Policy policy) {
         if (value == null || value.trim().length() == 0) {
             return;
@@ -33,23 +33,23 @@ public class CommonStyleAttributeHandler implements AttributeProcessHandler, Pol
         	value = value.toLowerCase();
         }		
 
-        printWriter.append(" ");
-        printWriter.append(name);
-        printWriter.append("=\"");
+        out.append(" ");
+        out.append(name);
+        out.append("=\"");
 
         CSSParser parser = new CSSParser();
-        parser.setDocumentHandler(getCSSProcessHandler(printWriter));
+        parser.setDocumentHandler(getCSSProcessHandler(out));
         try {
             parser.parseStyleDeclaration(value);
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
         }
-        printWriter.append("\"");
+        out.append("\"");
 
     }
 
-    protected CSSProcessHandler getCSSProcessHandler(StringBuilder printWriter) {
-        return new CssDocument4CommonAttributeHandler(printWriter);
+    protected CSSProcessHandler getCSSProcessHandler(StringBuilder out) {
+        return new CssDocument4CommonAttributeHandler(out);
     }
     
     protected boolean getDefaultLowercase() {

@@ -44,8 +44,8 @@ public class DivStyleAttributeHandler extends CommonStyleAttributeHandler {
      * @see com.alibaba.security.xss.richtext.handler.CommonStyleAttributeHandler#getCSSProcessHandler(StringBuilder)
      */
     @Override
-    protected CSSProcessHandler getCSSProcessHandler(StringBuilder printWriter) {
-        return new DivStyleUrlDocumentHandler(printWriter, CHECK_URL, policy);
+    protected CSSProcessHandler getCSSProcessHandler(StringBuilder out) {
+        return new DivStyleUrlDocumentHandler(out, CHECK_URL, policy);
     }
     
     @Override

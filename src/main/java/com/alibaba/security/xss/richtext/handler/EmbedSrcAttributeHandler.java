@@ -13,14 +13,14 @@ import com.alibaba.security.xss.richtext.model.Tag;
  */
 public class EmbedSrcAttributeHandler implements AttributeProcessHandler {
 
-    public void printAttribute(StringBuilder printWriter, String name, String value, Attribute attr,
+    public void printAttribute(StringBuilder out, String name, String value, Attribute attr,
                                Tag parent, Policy policy) {
         if (value == null || value.trim().length() == 0 || !attr.allows(value.trim())) {
             return;
         }
-        printWriter.append(' ').append(name).append("=\"");
-        printWriter.append(HtmlEscape.escapeHtml(value.trim(), HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
+        out.append(' ').append(name).append("=\"");
+        out.append(HtmlEscape.escapeHtml(value.trim(), HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
             HtmlEscapeLevel.LEVEL_1_ONLY_MARKUP_SIGNIFICANT));
-        printWriter.append('"');
+        out.append('"');
     }
 }

@@ -42,18 +42,18 @@ public class Link4TagADefaultAttributeProcessHandler implements AttributeProcess
 	/**
 	 * @see com.alibaba.security.xss.richtext.handler.AttributeProcessHandler#printAttribute(StringBuilder, java.lang.String, java.lang.String, com.alibaba.security.xss.richtext.model.Attribute, com.alibaba.security.xss.richtext.model.Tag, com.alibaba.security.xss.richtext.Policy)
 	 */
-	public void printAttribute(StringBuilder printWriter, String name, String value, Attribute attr, Tag parent, Policy policy) {
+	public void printAttribute(StringBuilder out, String name, String value, Attribute attr, Tag parent, Policy policy) {
 		
 		value = value.trim();
 		
 		for (String noReplace : NO_REPLACE) {
 			if (noReplace.equals(value)) {
-				printWriter.append(' ');
-				printWriter.append(name);
-				printWriter.append('=');
-				printWriter.append('"');
-				printWriter.append(value);
-				printWriter.append('"');
+				out.append(' ');
+				out.append(name);
+				out.append('=');
+				out.append('"');
+				out.append(value);
+				out.append('"');
 				return;
 			}
 		}
@@ -69,13 +69,13 @@ public class Link4TagADefaultAttributeProcessHandler implements AttributeProcess
 		}
 		
 		if (isAliGroupDomain) {
-			printWriter.append(' ');
-			printWriter.append(name);
-			printWriter.append('=');
-			printWriter.append('"');
-			printWriter.append(HtmlEscape.escapeHtml(value, HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
+			out.append(' ');
+			out.append(name);
+			out.append('=');
+			out.append('"');
+			out.append(HtmlEscape.escapeHtml(value, HtmlEscapeType.HTML4_NAMED_REFERENCES_DEFAULT_TO_DECIMAL,
 				HtmlEscapeLevel.LEVEL_1_ONLY_MARKUP_SIGNIFICANT));
-			printWriter.append('"');
+			out.append('"');
 			return;
 		}
 		
@@ -87,12 +87,12 @@ public class Link4TagADefaultAttributeProcessHandler implements AttributeProcess
 			return;
 		}
 		String encodeStr = Base62.encode(value);
-		printWriter.append(' ');
-		printWriter.append(name);
-		printWriter.append('=');
-		printWriter.append('"');
-		printWriter.append(prefix+encodeStr);
-		printWriter.append('"');
+		out.append(' ');
+		out.append(name);
+		out.append('=');
+		out.append('"');
+		out.append(prefix+encodeStr);
+		out.append('"');
 	}
 	
 
