@@ -137,9 +137,8 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T> T getSecurityResource(Class<T> clazz) {
-        return (T) resourceMap.get(securityPath).getResource(clazz);
+        return resourceMap.get(securityPath).getResource(clazz);
     }
 
 

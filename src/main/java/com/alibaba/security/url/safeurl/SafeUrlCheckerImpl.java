@@ -24,7 +24,7 @@ import java.util.logging.Logger;
 public class SafeUrlCheckerImpl implements SafeUrlChecker {
 
     private static final SecurityModifiedLogger SECURITY_MODIFIED_LOGGER
-            = (SecurityModifiedLogger) LoggerManager.getLogger(SecurityModifiedLogger.class);
+            = LoggerManager.getLogger(SecurityModifiedLogger.class);
 
     /**
      * Holder class so the shared instance is created on first access to SafeUrlCheckerHolder.

@@ -101,9 +101,9 @@ public class SsrfMatcher
         }
         if (stringMatcher instanceof DelegateStringMatcher) {
             // only the first delegated matcher is taken into account
-            Iterator iterator = ((DelegateStringMatcher)stringMatcher).listDelegatedMatchers().iterator();
+            Iterator<StringMatcher> iterator = ((DelegateStringMatcher)stringMatcher).listDelegatedMatchers().iterator();
             if (iterator.hasNext()) {
-                StringMatcher matcher = (StringMatcher) iterator.next();
+                StringMatcher matcher = iterator.next();
                 // For a delegate root, a new HashSet is built from the first child, so changes to
                 // it do not reach the matcher.
                 HashSet<String> result = new HashSet<String>();
