@@ -4,7 +4,6 @@ import com.alibaba.security.config.ConfigLoader;
 import com.alibaba.security.resource.safeurl.loader.SafeUrlMatcherLoader;
 import com.alibaba.security.resource.ssrf.loader.SsrfMatcherLoader;
 import com.alibaba.security.url.CannotLoadResourcesException;
-import com.alibaba.securitysdk.com.typesafe.config.Config;
 import com.alibaba.securitysdk.com.typesafe.config.ConfigFactory;
 import com.alibaba.securitysdk.logging.utils.ClassUtils;
 import com.alibaba.securitysdk.resource.TypedFileResourceLoader;
@@ -43,9 +42,7 @@ public class SecuritySingletonResourceContainer implements ResourceContainer {
              * security.resource.container.root-classloader=org.apache.catalina.loader.ParallelWebappClassLoader,com.alibaba.ClassLoader*
              * 其中多个 classLoader 的类名末尾可以是*或,直接匹配
              */
-            final Config config = ConfigFactory.load();
-            final Config resolve = config.resolve();
-            final String theClassloader = resolve.getString("security.resource.container.root-classloader");
+            final String theClassloader = ConfigFactory.load().resolve().getString("security.resource.container.root-classloader");
             if (theClassloader != null && !theClassloader.isEmpty()) {
                 String[] theClassLoaders = theClassloader.split(",");
                 rootClassLoaders = new ArrayList<String>(theClassLoaders.length);

@@ -216,8 +216,7 @@ public class SafeUrlCheckerImpl implements SafeUrlChecker {
         // The observed result is only logged; the decision uses the normal match below.
         boolean observedMatcheResult = safeUrlMatchable.safeUrlMatches(host, id, true);
         SafeUrlCheckerImpl.SECURITY_MODIFIED_LOGGER.logBoolean(SecType.SAFE_URL_OBSERVED, host, observedMatcheResult);
-        boolean normalMatchedResult = safeUrlMatchable.safeUrlMatches(host, id, false);
-        return normalMatchedResult;
+        return safeUrlMatchable.safeUrlMatches(host, id, false);
     }
 
     private boolean blockUrlMatches(String host, String id) {
@@ -226,7 +225,6 @@ public class SafeUrlCheckerImpl implements SafeUrlChecker {
         // The negated result is logged, so a logged true means the host is not blocked under the
         // observed rules.
         SafeUrlCheckerImpl.SECURITY_MODIFIED_LOGGER.logBoolean(SecType.SAFE_URL_OBSERVED, host, !observedMatcheResult);
-        boolean normalMatchedResult = safeUrlMatchable.blockUrlMatches(host, id, false);
-        return normalMatchedResult;
+        return safeUrlMatchable.blockUrlMatches(host, id, false);
     }
 }

@@ -79,8 +79,7 @@ public class SafeUrlXmlParser {
         try {
             DocumentBuilder db = dbf.newDocumentBuilder();
             // The stream is not closed here; the caller owns and closes it.
-            Document dom = db.parse(inputStream);
-            return dom;
+            return db.parse(inputStream);
         } catch (ParserConfigurationException e) {
             logger.log(Level.SEVERE, "parse white list error");
             throw new ParseWhiteListException(e);
