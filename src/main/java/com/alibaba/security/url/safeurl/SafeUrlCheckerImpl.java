@@ -96,20 +96,20 @@ public class SafeUrlCheckerImpl implements SafeUrlChecker {
         if (url == null) {
             return false;
         }
-        String hosts;
+        String host;
         if (isHost) {
-            hosts = url.toLowerCase();
+            host = url.toLowerCase();
         } else {
             try {
-                hosts = getHost(url, false);
+                host = getHost(url, false);
             } catch (URISyntaxException e) {
                 return false;
             }
         }
-        if (hosts != null) {
+        if (host != null) {
             // A block-list hit refuses the URL only when checkHosts also passes; otherwise the URL
             // falls through to the ordinary allow-list check.
-            if (blockUrlMatches(hosts, id) && UrlUtil.checkHosts(hosts)) {
+            if (blockUrlMatches(host, id) && UrlUtil.checkHosts(host)) {
                 return false; //在黑名单中
             }
             // The original url is passed on, not the lowercased host, so the single-slash path
@@ -214,17 +214,17 @@ public class SafeUrlCheckerImpl implements SafeUrlChecker {
     private boolean safeUrlMatches(String host, String id) {
         SafeUrlMatchable safeUrlMatchable = resourceContainer.getSecurityResource(SafeUrlMatchable.class);
         // The observed result is only logged; the decision uses the normal match below.
-        boolean observedMatcheResult = safeUrlMatchable.safeUrlMatches(host, id, true);
-        SafeUrlCheckerImpl.SECURITY_MODIFIED_LOGGER.logBoolean(SecType.SAFE_URL_OBSERVED, host, observedMatcheResult);
+        boolean observedMatchResult = safeUrlMatchable.safeUrlMatches(host, id, true);
+        SafeUrlCheckerImpl.SECURITY_MODIFIED_LOGGER.logBoolean(SecType.SAFE_URL_OBSERVED, host, observedMatchResult);
         return safeUrlMatchable.safeUrlMatches(host, id, false);
     }
 
     private boolean blockUrlMatches(String host, String id) {
         SafeUrlMatchable safeUrlMatchable = resourceContainer.getSecurityResource(SafeUrlMatchable.class);
-        boolean observedMatcheResult = safeUrlMatchable.blockUrlMatches(host, id, true);
+        boolean observedMatchResult = safeUrlMatchable.blockUrlMatches(host, id, true);
         // The negated result is logged, so a logged true means the host is not blocked under the
         // observed rules.
-        SafeUrlCheckerImpl.SECURITY_MODIFIED_LOGGER.logBoolean(SecType.SAFE_URL_OBSERVED, host, !observedMatcheResult);
+        SafeUrlCheckerImpl.SECURITY_MODIFIED_LOGGER.logBoolean(SecType.SAFE_URL_OBSERVED, host, !observedMatchResult);
         return safeUrlMatchable.blockUrlMatches(host, id, false);
     }
 }

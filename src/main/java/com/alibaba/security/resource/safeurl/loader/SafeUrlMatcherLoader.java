@@ -38,11 +38,11 @@ import java.util.logging.Logger;
  */
 public class SafeUrlMatcherLoader implements TypedFileResourceLoader<SafeUrlMatchable> {
     private final static Logger logger = Logger.getLogger(SafeUrlMatcherLoader.class.getName());
-    private SafeUrlResolver compositeSsrfResolver;
+    private SafeUrlResolver compositeSafeUrlResolver;
     /**
      * Stays null when JSON loading is off, which leaves the observed maps empty.
      */
-    private SafeUrlResolver observedCompositeSsrfResolver;
+    private SafeUrlResolver observedCompositeSafeUrlResolver;
     /**
      * Whether the safe domains of the production environment are loaded; false selects the daily environment.
      */
@@ -68,10 +68,10 @@ public class SafeUrlMatcherLoader implements TypedFileResourceLoader<SafeUrlMatc
             SafeUrlResolver observedJsonConfigResolver = new SafeUrlJsonConfigResolver(SECURITY_CONFIG.getSafeurlLocation(),
                     SECURITY_CONFIG.getSafeurlConfPath(), SECURITY_CONFIG.isSafeurlAbsolutePath(), true);
 
-            compositeSsrfResolver = new CompositeSafeUrlResolver(xmlConfigResolver, jsonConfigResolver);
-            observedCompositeSsrfResolver = new CompositeSafeUrlResolver(observedJsonConfigResolver);
+            compositeSafeUrlResolver = new CompositeSafeUrlResolver(xmlConfigResolver, jsonConfigResolver);
+            observedCompositeSafeUrlResolver = new CompositeSafeUrlResolver(observedJsonConfigResolver);
         } else {
-            compositeSsrfResolver = new CompositeSafeUrlResolver(xmlConfigResolver);
+            compositeSafeUrlResolver = new CompositeSafeUrlResolver(xmlConfigResolver);
         }
     }
 
@@ -107,10 +107,10 @@ public class SafeUrlMatcherLoader implements TypedFileResourceLoader<SafeUrlMatc
     @Override
     public SafeUrlMatchable load(Path path) {
 
-        Map<SafeUrlMatcherEnum, Map<String, StringMatcher>> safeUrlMatcherEnumMapMap = resolveAndBuildMap(compositeSsrfResolver, SafeUrlMatcherEnum.SAFE_URL,
+        Map<SafeUrlMatcherEnum, Map<String, StringMatcher>> safeUrlMatcherEnumMapMap = resolveAndBuildMap(compositeSafeUrlResolver, SafeUrlMatcherEnum.SAFE_URL,
                 SafeUrlMatcherEnum.BLOCK_URL);
 
-        Map<SafeUrlMatcherEnum, Map<String, StringMatcher>> observedSafeUrlMatcherEnumMapMap = resolveAndBuildMap(observedCompositeSsrfResolver, SafeUrlMatcherEnum.SAFE_URL,
+        Map<SafeUrlMatcherEnum, Map<String, StringMatcher>> observedSafeUrlMatcherEnumMapMap = resolveAndBuildMap(observedCompositeSafeUrlResolver, SafeUrlMatcherEnum.SAFE_URL,
                 SafeUrlMatcherEnum.BLOCK_URL);
 
         return new SafeUrlMatcher(safeUrlMatcherEnumMapMap, observedSafeUrlMatcherEnumMapMap);
@@ -142,10 +142,10 @@ public class SafeUrlMatcherLoader implements TypedFileResourceLoader<SafeUrlMatc
         return rootNodeMap;
     }
 
-    private static Map<String, StringMatcher> buildDomainsMatchers(Map<String, DomainList> safeDomains) {
+    private static Map<String, StringMatcher> buildDomainsMatchers(Map<String, DomainList> domainLists) {
         Map<String, StringMatcher> matcherMap = new HashMap<String, StringMatcher>();
         // Builds one matcher per group name, and the input map must not be null.
-        for (Map.Entry<String, DomainList> entry : safeDomains.entrySet()) {
+        for (Map.Entry<String, DomainList> entry : domainLists.entrySet()) {
             matcherMap.put(entry.getKey(), buildDomainsMatcher(entry.getValue().getDomain()));
         }
         return matcherMap;

@@ -10,20 +10,20 @@ public interface SafeUrlMatchable {
     /**
      * 判断 url 是否匹配指定类型和 id 的规则
      * @param url  需要校验的 url
-     * @param safeUrlMaterEnumName 规则类型名称
+     * @param safeUrlMatcherEnumName 规则类型名称
      * @param id 规则 id
      * @return 是否匹配
      */
-    boolean matches(String url, String safeUrlMaterEnumName, String id);
+    boolean matches(String url, String safeUrlMatcherEnumName, String id);
 
     /**
      * 判断 url 是否匹配指定类型和 id 的观察模式规则
      * @param url  需要校验的 url
-     * @param safeUrlMaterEnumName 规则类型名称
+     * @param safeUrlMatcherEnumName 规则类型名称
      * @param id 规则 id
      * @return 是否匹配
      */
-    boolean observedMatches(String url, String safeUrlMaterEnumName, String id);
+    boolean observedMatches(String url, String safeUrlMatcherEnumName, String id);
 
 
     /**

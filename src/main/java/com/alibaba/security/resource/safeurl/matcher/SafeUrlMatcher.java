@@ -26,29 +26,29 @@ public class SafeUrlMatcher implements SafeUrlMatchable {
     }
 
     @Override
-    public boolean matches(String url, String safeUrlMaterEnumName, String id) {
-        return matches(url, safeUrlMaterEnumName, id, false);
+    public boolean matches(String url, String safeUrlMatcherEnumName, String id) {
+        return matches(url, safeUrlMatcherEnumName, id, false);
     }
 
     @Override
-    public boolean observedMatches(String url, String safeUrlMaterEnumName, String id) {
-        return matches(url, safeUrlMaterEnumName, id, true);
+    public boolean observedMatches(String url, String safeUrlMatcherEnumName, String id) {
+        return matches(url, safeUrlMatcherEnumName, id, true);
     }
 
-    public boolean matches(String url, String safeUrlMaterEnumName, String id, boolean isObserved) {
+    public boolean matches(String url, String safeUrlMatcherEnumName, String id, boolean isObserved) {
         // The observed flag picks the whole tree. A rule that exists only in the formal tree is
         // never consulted when the observed flag is set.
         Map<SafeUrlMatcherEnum,Map<String, StringMatcher>> map = isObserved ? observedRootNodeMap : rootNodeMap;
-        SafeUrlMatcherEnum ssrfMatcherEnum = SafeUrlMatcherEnum.fromValue(safeUrlMaterEnumName);
+        SafeUrlMatcherEnum safeUrlMatcherEnum = SafeUrlMatcherEnum.fromValue(safeUrlMatcherEnumName);
         // If the type name maps to no known enum constant, or that type has no rules, the lookup
         // yields null and the method falls through to false.
-        Map<String, StringMatcher> stringStringMatcherMap = map.get(ssrfMatcherEnum);
+        Map<String, StringMatcher> matchersById = map.get(safeUrlMatcherEnum);
 
-        if (stringStringMatcherMap != null){
-            StringMatcher matcher = stringStringMatcherMap.get(id);
+        if (matchersById != null){
+            StringMatcher matcher = matchersById.get(id);
             // Whether the rule exists is decided by containsKey, not by the looked-up value. If an
             // id maps to null, matcher.matches will throw instead of returning false.
-            if (stringStringMatcherMap.containsKey(id)) {
+            if (matchersById.containsKey(id)) {
                 return matcher.matches(url);
             }
         }
