@@ -39,7 +39,7 @@ public abstract class AbstractSsrfMatcherLoader implements TypedFileResourceLoad
     /**
      * ipv6采用二进制前缀匹配， a:c:d::/48 表示'000000000000101000000000000011000000000000001101'开头 的前缀匹配
      */
-    protected void buildIpv6sTrie(List<Ipv6> ipStringList, SSRFMatcherEnum intranetIpv6,
+    protected void buildIpv6sTrie(List<Ipv6> ipStringList, SSRFMatcherEnum matcherEnum,
                                   Map<SSRFMatcherEnum, StringMatcher> rootNodeMap) {
 
 
@@ -51,11 +51,11 @@ public abstract class AbstractSsrfMatcherLoader implements TypedFileResourceLoad
         }
 
         // An empty list yields an empty insert list, and an empty trie is still put into the map.
-        List<String> toInsertList = SSRFMatcherParamsFormatters.formatSubnetMasks(intranetIpv6, ipv6s);
+        List<String> toInsertList = SSRFMatcherParamsFormatters.formatSubnetMasks(matcherEnum, ipv6s);
         SetBasedStringMatcher trieStringMatcher = new TrieStringMatcher(new BinaryTrieNodeConverter())
                 .addItems(toInsertList);
         // Overwrites any matcher already stored under this key.
-        rootNodeMap.put(intranetIpv6, new DelegateStringMatcher(trieStringMatcher));
+        rootNodeMap.put(matcherEnum, new DelegateStringMatcher(trieStringMatcher));
 
     }
 

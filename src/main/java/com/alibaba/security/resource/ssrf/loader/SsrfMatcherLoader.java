@@ -47,11 +47,11 @@ public class SsrfMatcherLoader extends AbstractSsrfMatcherLoader {
                 "/com/alibaba/security/url/default-def-ssrf-host.xml");
         // The stream is used only to test whether the legacy custom file exists on the classpath;
         // when it does, it takes precedence over the /security location.
-        InputStream historyPath = ResourceUtil.getResourceInputSteam(
+        InputStream legacyCustomStream = ResourceUtil.getResourceInputSteam(
                 "/com/alibaba/security/url/custom-def-ssrf-host.xml", SSRFCheckerImpl.class);
-        IOUtils.closeQuietly(historyPath);
+        IOUtils.closeQuietly(legacyCustomStream);
         final SsrfResolver customConfigResolver;
-        if (historyPath != null) {
+        if (legacyCustomStream != null) {
             customConfigResolver = new SsrfXmlConfigResolver("/com/alibaba/security/url/custom-def-ssrf-host.xml");
         } else {
             customConfigResolver = new SsrfXmlConfigResolver("/security/custom-def-ssrf-host.xml");

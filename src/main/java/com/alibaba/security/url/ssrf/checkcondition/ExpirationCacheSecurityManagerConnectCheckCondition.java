@@ -8,24 +8,24 @@ import com.alibaba.security.util.expiringmap.ExpiringSet;
  * socket connection is checked.
  */
 public class ExpirationCacheSecurityManagerConnectCheckCondition implements SecurityManagerConnectCheckCondition {
-    private static final String HOST_THECK_POINT = "sun.net.www.http.HttpClient";
-    private static final String IP_THECK_POINT = "java.net.Socket";
+    private static final String HOST_CHECK_POINT = "sun.net.www.http.HttpClient";
+    private static final String IP_CHECK_POINT = "java.net.Socket";
     /**
      * Per-thread flag linking the HttpClient host check to the following Socket connect; starts
      * false so unarmed threads never check. One per condition, so a flag armed by one condition is
      * not consumed by another.
      */
-    private final ThreadLocal<Boolean> NEED_CHECKING = new ThreadLocal<Boolean>() {
+    private final ThreadLocal<Boolean> needChecking = new ThreadLocal<Boolean>() {
         @Override
         public Boolean initialValue() {
             return false;
         }
     };
 
-    private final ExpiringSet<String> EXPIRING_SET;
+    private final ExpiringSet<String> expiringSet;
 
     ExpirationCacheSecurityManagerConnectCheckCondition(ExpiringSet<String> expiringSet) {
-        this.EXPIRING_SET = expiringSet;
+        this.expiringSet = expiringSet;
     }
 
 
@@ -38,18 +38,18 @@ public class ExpirationCacheSecurityManagerConnectCheckCondition implements Secu
         // Index 1 is the immediate caller of the security manager hook. Assumes classContext has
         // at least two entries.
         String className = classContext[1].getName();
-        if (HOST_THECK_POINT.equals(className)) {
-            if (EXPIRING_SET.contains(CompatibleSsrfCheckerRegister.connectHost(cls))) {
+        if (HOST_CHECK_POINT.equals(className)) {
+            if (expiringSet.contains(CompatibleSsrfCheckerRegister.connectHost(cls))) {
                 // Arms the flag only when HttpClient connects to a host in the expiring set; the
                 // next Socket connect on this thread consumes it.
-                NEED_CHECKING.set(true);
+                needChecking.set(true);
             }
         }
-        if (IP_THECK_POINT.equals(className)) {
-            if (NEED_CHECKING.get()) {
+        if (IP_CHECK_POINT.equals(className)) {
+            if (needChecking.get()) {
                 // Cleared before returning so that one armed host check triggers exactly one
                 // socket check, not every later connect on the thread.
-                NEED_CHECKING.set(false);
+                needChecking.set(false);
                 return true;
             }
         }

@@ -19,8 +19,8 @@ public abstract class SSRFMatcherParamsFormatters {
     /**
      * The formatters are stateless, shared statics reused by every call.
      */
-    private static StringListFormatter<SubnetMask> string2Ipv6SubnetMaskFormatter = new Ipv6s2SubnetMaskStringListFormatter();
-    private static StringListFormatter<SubnetMask> string2SubnetMaskFormatter = new Ips2SubnetMasksStringListFormatter();
+    private static StringListFormatter<SubnetMask> ipv6s2StringListFormatter = new Ipv6s2SubnetMaskStringListFormatter();
+    private static StringListFormatter<SubnetMask> ips2StringListFormatter = new Ips2SubnetMasksStringListFormatter();
     private static StringListFormatter<DomainMask> domain2StringListFormatter = new Domain2StringListFormatter();
 
     /**
@@ -64,11 +64,11 @@ public abstract class SSRFMatcherParamsFormatters {
         // TRUSTED_IP reuses the IPv4 formatter; a trusted IPv6 key or a domain key reaches the
         // exception.
         if (ssrfMatcherEnum == SSRFMatcherEnum.INTRANET_IP || ssrfMatcherEnum == SSRFMatcherEnum.EXCLUDED_IP) {
-            return string2SubnetMaskFormatter.format(masks);
+            return ips2StringListFormatter.format(masks);
         } else if (ssrfMatcherEnum == SSRFMatcherEnum.INTRANET_IPV6 || ssrfMatcherEnum == SSRFMatcherEnum.EXCLUDED_IPV6) {
-            return string2Ipv6SubnetMaskFormatter.format(masks);
+            return ipv6s2StringListFormatter.format(masks);
         } else if (ssrfMatcherEnum == SSRFMatcherEnum.TRUSTED_IP) {
-            return string2SubnetMaskFormatter.format(masks);
+            return ips2StringListFormatter.format(masks);
         } else {
             throw new IllegalModifySSRFMasksException(
                     "Unmatchable " + ssrfMatcherEnum.value() + " and mask type " + SubnetMask.class);

@@ -231,11 +231,11 @@ public class SsrfXmlParser {
                 ip.setValue(parseIp(xmlStreamReader));
                 ipList.add(ip);
             } else if(name.equals(TAG.IPV6_TAG.name)) {
-                List<Ipv6> ipList = hosts.getIps().getIpv6();
-                ipList = ipList == null ? new ArrayList<Ipv6>() : ipList;
+                List<Ipv6> ipv6List = hosts.getIps().getIpv6();
+                ipv6List = ipv6List == null ? new ArrayList<Ipv6>() : ipv6List;
                 Ipv6 ipv6 = new Ipv6();
                 ipv6.setValue(parseIp(xmlStreamReader));
-                ipList.add(ipv6);
+                ipv6List.add(ipv6);
             }
         }
     }

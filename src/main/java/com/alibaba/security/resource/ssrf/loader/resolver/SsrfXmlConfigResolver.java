@@ -35,15 +35,15 @@ public class SsrfXmlConfigResolver extends AbstractSyncSsrfOnceResolver {
     @Override
     void resolve() {
         // The resource is looked up relative to SSRFCheckerImpl.
-        InputStream inputSteam = ResourceUtil.getResourceInputSteam(resourcePath, SSRFCheckerImpl.class);
+        InputStream inputStream = ResourceUtil.getResourceInputSteam(resourcePath, SSRFCheckerImpl.class);
         // Tip: "/com/alibaba/security/url/default-def-ssrf-host.xml" is necessary.
-        AssertUtil.checkState(inputSteam == null &&
+        AssertUtil.checkState(inputStream == null &&
                         "/com/alibaba/security/url/default-def-ssrf-host.xml".equals(resourcePath),
                         new CannotLoadResourcesException(resourcePath));
         try {
             // A missing stream or a null parse result leaves all lists empty.
-            if(inputSteam != null) {
-                Ssrf ssrfObject = new SsrfXmlParser(inputSteam).parse();
+            if(inputStream != null) {
+                Ssrf ssrfObject = new SsrfXmlParser(inputStream).parse();
                 if (ssrfObject != null) {
                     Hosts hosts = ssrfObject.getIntranethosts();
                     setUpHosts(domainList, ipStringList, ipv6StringList, hosts);
@@ -61,7 +61,7 @@ public class SsrfXmlConfigResolver extends AbstractSyncSsrfOnceResolver {
                     new CannotLoadResourcesException(resourcePath, e));
         } finally {
             // Closed here whatever happened, because the parser does not close the stream.
-            IOUtils.closeQuietly(inputSteam);
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
