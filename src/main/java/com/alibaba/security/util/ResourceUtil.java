@@ -41,26 +41,26 @@ public class ResourceUtil {
     /**
      * 获取JAR文件内容的输入流
      *
-     * @param resoucePath 资源路径
+     * @param resourcePath 资源路径
      * @param clazz       资源涉及的类
      * @return 资源的相关输入流
      */
-    public static InputStream getResourceInputSteam(String resoucePath, Class<?> clazz) {
+    public static InputStream getResourceInputSteam(String resourcePath, Class<?> clazz) {
         //默认情况下使用false
-        return getResourceInputSteam(resoucePath, clazz, false);
+        return getResourceInputSteam(resourcePath, clazz, false);
     }
 
     /**
      * 获取资源文件输入流
      */
-    public static InputStream getResourceInputSteam(String resoucePath, Class<?> clazz, boolean readFromJar) {
+    public static InputStream getResourceInputSteam(String resourcePath, Class<?> clazz, boolean readFromJar) {
         InputStream is = null;
         if (readFromJar) {
-            is = getResourceInputStreamQuietly(SecurityConstant.RESOURCE_ANCHOR_URI, clazz, resoucePath);
+            is = getResourceInputStreamQuietly(SecurityConstant.RESOURCE_ANCHOR_URI, clazz, resourcePath);
         }
         // Falls back to a plain class-relative lookup when jar reading is off or returned nothing.
         if (!readFromJar || is == null) {
-            is = clazz.getResourceAsStream(resoucePath);
+            is = clazz.getResourceAsStream(resourcePath);
         }
         return is;
     }
@@ -140,14 +140,14 @@ public class ResourceUtil {
     /**
      * 获得class
      *
-     * @param clazz 类的名称
+     * @param className 类的名称
      * @return 类对象 如果不存在则返回null
      */
-    private static Class<?> getClass(String clazz) {
+    private static Class<?> getClass(String className) {
         try {
             // Uses the caller's class loader and runs the class's static initializer if it finds
             // the class.
-            return Class.forName(clazz);
+            return Class.forName(className);
         } catch (ClassNotFoundException e) {
             return null;
         }
