@@ -44,17 +44,17 @@ public class SsrfMatcher
         // customAllowedMasks reads it.
         if (stringMatcher instanceof DelegateStringMatcher) {
             for (StringMatcher matcher : ((DelegateStringMatcher)stringMatcher).listDelegatedMatchers()) {
-                this.addCustomAllowedSubnetMasksForSetBasedStringMatcher(matcher, ssrfMatcherEnum, matcherMasks);
+                this.addCustomAllowedMasksForSetBasedStringMatcher(matcher, ssrfMatcherEnum, matcherMasks);
             }
         }
     }
 
-    private void addCustomAllowedSubnetMasksForSetBasedStringMatcher(StringMatcher stringMatcher, SSRFMatcherEnum ssrfMatcherEnum, String ... subnetMasks) {
+    private void addCustomAllowedMasksForSetBasedStringMatcher(StringMatcher stringMatcher, SSRFMatcherEnum ssrfMatcherEnum, String ... matcherMasks) {
         if (stringMatcher instanceof SetBasedStringMatcher) {
             SetBasedStringMatcher setBasedStringMatcher = (SetBasedStringMatcher)stringMatcher;
             // Masks are normalised per enum before being stored, so removal must use the same
             // formatter to hit the same items.
-            setBasedStringMatcher.addItems(SSRFMatcherParamsFormatters.format(ssrfMatcherEnum, Arrays.asList(subnetMasks)));
+            setBasedStringMatcher.addItems(SSRFMatcherParamsFormatters.format(ssrfMatcherEnum, Arrays.asList(matcherMasks)));
         }
     }
 
@@ -71,16 +71,16 @@ public class SsrfMatcher
         StringMatcher stringMatcher = this.rootNodeMap.get(ssrfMatcherEnum);
         if (stringMatcher instanceof DelegateStringMatcher) {
             for (StringMatcher matcher : ((DelegateStringMatcher)stringMatcher).listDelegatedMatchers()) {
-                this.removeCustomAllowedSubnetMasksForSetBasedStringMatcher(matcher, ssrfMatcherEnum, matcherMasks);
+                this.removeCustomAllowedMasksForSetBasedStringMatcher(matcher, ssrfMatcherEnum, matcherMasks);
             }
         }
     }
 
-    private void removeCustomAllowedSubnetMasksForSetBasedStringMatcher(StringMatcher stringMatcher, SSRFMatcherEnum ssrfMatcherEnum, String ... subnetMasks) {
+    private void removeCustomAllowedMasksForSetBasedStringMatcher(StringMatcher stringMatcher, SSRFMatcherEnum ssrfMatcherEnum, String ... matcherMasks) {
         if (stringMatcher instanceof SetBasedStringMatcher) {
             SetBasedStringMatcher setBasedStringMatcher = (SetBasedStringMatcher)stringMatcher;
             // Uses the same formatter as addition so that stored items compare equal.
-            setBasedStringMatcher.removeItems(SSRFMatcherParamsFormatters.format(ssrfMatcherEnum, Arrays.asList(subnetMasks)));
+            setBasedStringMatcher.removeItems(SSRFMatcherParamsFormatters.format(ssrfMatcherEnum, Arrays.asList(matcherMasks)));
         }
     }
 
