@@ -42,20 +42,13 @@ public abstract class AbstractSyncSsrfResolver implements SsrfResolver {
     }
 
     /**
-     * All lists are created here, and clearAll replaces them with new ones before each resolve,
-     * so the getters always return non-null lists and a list handed out is never changed.
+     * All lists are created here by clearAll, which replaces them with new ones before each
+     * resolve too, so the getters always return non-null lists and a list handed out is never changed.
      */
     public AbstractSyncSsrfResolver(final String resourcePath) {
         this.resourcePath = resourcePath;
 
-        domainList = new ArrayList<Domain>();
-        ipStringList = new ArrayList<Ip>();
-        ipv6StringList = new ArrayList<Ipv6>();
-        exDomainList = new ArrayList<Domain>();
-        exIpStringList = new ArrayList<Ip>();
-        exIpv6StringList = new ArrayList<Ipv6>();
-        trustedDomainList =  new ArrayList<Domain>();
-        trustedIpList = new ArrayList<Ip>();
+        clearAll();
     }
 
     /**
